@@ -1,0 +1,77 @@
+package app.calibration.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.p_2;
+
+import com.valnolix.winkelmesser.R;
+
+import checks.ExpressionChecks;
+
+/**
+ * Popup menu that keeps no state and only forwards button presses to listener.
+ */
+public final class CorrectionMenuFragment extends p_2 {
+
+    public static final int DEFAULT_INT = 0;
+
+    public CorrectionMenuCallback listener;
+
+    public interface CorrectionMenuCallback {
+        /**
+         * index 0–3 matches buttons C1–C4 in order, split between the two listener classes.
+         */
+        void onMenuItemSelected(int index, p_2 fragment);
+        void onCancel(p_2 fragment);
+        void onDeltaCalibrationRequested(p_2 fragment);
+    }
+
+    @Override
+    public View A(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle savedInstanceState) {
+        ExpressionChecks.checkParameterNotNull(inflater, "inflater");
+        final View v = inflater.inflate(R.layout.fragment_correction_menu, container, false);
+
+        // background is clickable so it absorbs tapping to prevent
+        // other screen objects from getting clicked
+        RelativeLayout relativeLayout = v.findViewById(R.id.popupMenuBackground);
+        // A view missing from the layout is skipped, so that action is simply unavailable rather
+        // than crashing.
+        if (null != relativeLayout)
+            relativeLayout.setOnClickListener(new StepClickListener(this, 0));
+
+        Button button = v.findViewById(R.id.popupMenuButtonC1);
+        if (null != button)
+            button.setOnClickListener(new CorrectionMenuClickListener(this, 0));
+
+        button = v.findViewById(R.id.popupMenuButtonC2);
+        if (null != button)
+            button.setOnClickListener(new StepClickListener(this, 1));
+
+        button = v.findViewById(R.id.popupMenuButtonC3);
+        if (null != button)
+            button.setOnClickListener(new CorrectionMenuClickListener(this, 1));
+
+        button = v.findViewById(R.id.popupMenuButtonC4);
+        if (null != button)
+            button.setOnClickListener(new StepClickListener(this, 2));
+
+        button = v.findViewById(R.id.popupMenuButtonDeltaCalibration);
+        if (null != button)
+            button.setOnClickListener(new CorrectionMenuClickListener(this, 2));
+
+        button = v.findViewById(R.id.popupMenuButtonCancel);
+        // Cancel goes through onCancel, not onMenuItemSelected.
+        if (null != button)
+            button.setOnClickListener(new StepClickListener(this, 3));
+
+        return v;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.valnolix.messflex.ActivityCalibrate;
+import com.valnolix.messflex.ActivityMain;
+
+import ba.a_2;
+import app.collect.c_2;
+import t9.i_2;
+
+public final class OpenCalibrationAction extends c_2 implements a_2 {
+    public final ActivityMain activity;
+
+    @Override
+    public Object b() {
+        ActivityMain activityMain = this.activity;
+        // Launches ActivityCalibrate through calibrateLauncher with null as the second argument,
+        // then returns i_2.a.
+        activityMain.calibrateLauncher.a(new Intent(activityMain, ActivityCalibrate.class), null);
+        return i_2.a;
+    }
+
+    public OpenCalibrationAction(ActivityMain activityMain) {
+        super(0);
+        this.activity = activityMain;
+    }
+}
