@@ -20,7 +20,7 @@ public final class AnalyticsHolder {
     /**
      * Defaults to false.
      */
-    public boolean firebaseAnalyticsOptOut;
+    public boolean isActive;
 
     @NotNull
     public final Context context;

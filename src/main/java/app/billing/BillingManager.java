@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 import app.camera.DispatchingCallback;
 
-import collections.Lists;
+import java.util.Collections;
 
-import intrinsics.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import billingutil.BillingLogger;
 
@@ -82,7 +82,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         boolean z;
-        ExpressionChecks.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         switch (billingResult.responseCode) {
             case -2:
                 Log.w("BillingResponse", "FEATURE_NOT_SUPPORTED");
@@ -137,7 +137,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         // A successful result with no purchase list is treated as empty, so nothing is
         // acknowledged.
         if (purchases == null) {
-            purchases = Lists.EMPTY;
+            purchases = Collections.emptyList();
         }
         for (Purchase purchase : purchases) {
             // acknowledge purchases that are not pending and not yet acknowledged
@@ -178,7 +178,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         acknowledgePurchaseResponseListener.notifySkus(billingClientImpl.createUnknownResult());
                     }
                 } else {
-                    ExpressionChecks.throwUninitializedPropertyAccessException("billingClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                     throw null;
                 }
             }
@@ -191,7 +191,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * analytics event.
      */
     public final boolean launchBillingFlow(String str, Activity activity) {
-        ExpressionChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         SkuDetails findSkuDetails = findSkuDetails(str);
         if (findSkuDetails == null) {
             return false;
@@ -241,7 +241,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         billingFlowParams.vrPurchaseFlow = false;
         BillingClient billingClient2 = billingClient;
         if (billingClient2 == null) {
-            ExpressionChecks.throwUninitializedPropertyAccessException("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         BillingClientImpl billingClientImpl = (BillingClientImpl) billingClient2;
@@ -481,12 +481,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (result.responseCode != 0) {
             FirebaseSync firebaseSync = FirebaseSync.instance;
             if (firebaseSync == null) {
-                ExpressionChecks.throwUninitializedPropertyAccessException("shared");
+                Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
             Context applicationContext = activity.getApplicationContext();
-            ExpressionChecks.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
-            firebaseSync.logAnalyticsEvent(applicationContext, ExpressionChecks.stringPlus("launchBillingFlowError: ", result.responseCode));
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
+            firebaseSync.logAnalyticsEvent(applicationContext, Intrinsics.stringPlus("launchBillingFlowError: ", result.responseCode));
         }
         return true;
     }
@@ -500,7 +500,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             return null;
         }
         for (SkuDetails skuDetails2 : list) {
-            if (ExpressionChecks.areEqual(str, skuDetails2.getSku())) {
+            if (Intrinsics.areEqual(str, skuDetails2.getSku())) {
                 return skuDetails2;
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import billingclient.BillingResult;
 import billingclient.BillingSetupCallback;
 
-import intrinsics.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the setup outcome to BillingManager.listener. Disconnection callbacks are ignored, and
@@ -18,7 +18,7 @@ public final class BillingSetupListener implements BillingSetupCallback {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        ExpressionChecks.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
             BillingManager.BillingListener billingListener = BillingManager.listener;
             if (billingListener == null) {

@@ -3,7 +3,7 @@ package app.billing;
 import database.PurchaseEvent;
 import database.PurchaseField;
 
-import intrinsics.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a database write completion to a ResultCallback. A null callback makes completion a
@@ -19,7 +19,7 @@ public final class CompletionListener implements PurchaseField.CompletionListene
     @Override
     public final void onComplete(PurchaseEvent databaseError, PurchaseField ref) {
         FirebaseSync.ResultCallback resultCallback = this.callback;
-        ExpressionChecks.checkNotNullParameter(ref, "ref");
+        Intrinsics.checkNotNullParameter(ref, "ref");
         if (resultCallback == null) {
             return;
         }

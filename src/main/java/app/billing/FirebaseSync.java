@@ -36,10 +36,9 @@ import authimpl.AuthResultData;
 import authimpl.UserDataTask;
 import authimpl.UserImpl;
 
-import tasks.Task;
-import tasks.TaskExecutors;
-import tasks.TaskHandle;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import snapshot.ChildKey;
 import snapshot.Node;
@@ -61,7 +60,7 @@ import database.PurchaseHistoryResult;
 import database.ValueEventListener;
 import database.WriteTask;
 
-import intrinsics.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.SignedInListener;
 
@@ -139,11 +138,11 @@ public final class FirebaseSync {
     }
 
     public final void logAnalyticsEvent(Context context, String str) {
-        ExpressionChecks.checkNotNullParameter(str, "event");
+        Intrinsics.checkNotNullParameter(str, "event");
         Bundle bundle = new Bundle();
         // Every analytics event carries the current app session number.
-        bundle.putInt("AppSessionNumber", MFApplication.getApp().getSettings().getSessionNumber());
-        FirebaseAnalytics.getInstance(context).measurement.logEventInternal(null, str, bundle, false, true, null);
+        bundle.putInt("AppSessionNumber", MFApplication.getInstance2().getSettings().getApplicationStarts());
+        FirebaseAnalytics.getInstance(context).logEvent(str, bundle);
     }
 
     /**
@@ -178,10 +177,10 @@ public final class FirebaseSync {
             }
         }
         if (task != null) {
-            ((TaskHandle) task).addOnSuccessListener(TaskExecutors.MAIN, new SignedInListener(authListener, this));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SignedInListener(authListener, this));
         }
         if (task != null) {
-            ((TaskHandle) task).addOnFailureListener(TaskExecutors.MAIN, new DispatchingCallback(authListener));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new DispatchingCallback(authListener));
         }
     }
 
@@ -191,7 +190,7 @@ public final class FirebaseSync {
      * reports through CompletionListener.
      */
     public final void writeData(String str, String str2, String str3, Object obj, ResultCallback resultCallback) {
-        ExpressionChecks.checkNotNullParameter(str2, "node");
+        Intrinsics.checkNotNullParameter(str2, "node");
         PurchaseField child = this.reference.child(str).child(str2).child(str3);
         CompletionListener completionListener = new CompletionListener(resultCallback);
         Node priority = FloatRounder.toNode(child.path, null);
@@ -228,14 +227,14 @@ public final class FirebaseSync {
 
         @Override
         public void onCancelled(PurchaseEvent databaseError) {
-            ExpressionChecks.checkNotNullParameter(databaseError, "databaseError");
+            Intrinsics.checkNotNullParameter(databaseError, "databaseError");
             this.listener.onCancelled(databaseError);
             Objects.requireNonNull(this.owner);
         }
 
         @Override
         public void onDataChange(PurchaseHistoryResult dataSnapshot) {
-            ExpressionChecks.checkNotNullParameter(dataSnapshot, "dataSnapshot");
+            Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
             this.listener.onDataChange(dataSnapshot);
             Objects.requireNonNull(this.owner);
         }

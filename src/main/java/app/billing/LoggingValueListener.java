@@ -8,7 +8,7 @@ import database.PurchaseEvent;
 import database.PurchaseHistoryResult;
 import database.ValueEventListener;
 
-import intrinsics.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives value events without acting on them. Both callbacks only check their argument, and a
@@ -17,13 +17,13 @@ import intrinsics.ExpressionChecks;
 public final class LoggingValueListener implements ValueEventListener {
     @Override
     public void onCancelled(PurchaseEvent databaseError) {
-        ExpressionChecks.checkNotNullParameter(databaseError, "databaseError");
+        Intrinsics.checkNotNullParameter(databaseError, "databaseError");
     }
 
     @Override
     public void onDataChange(PurchaseHistoryResult dataSnapshot) {
-        ExpressionChecks.checkNotNullParameter(dataSnapshot, "dataSnapshot");
-        Objects.requireNonNull(MFApplication.getApp().getSettings());
-        ExpressionChecks.checkNotNullParameter(dataSnapshot, "dataSnapShot");
+        Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
+        Objects.requireNonNull(MFApplication.getInstance2().getSettings());
+        Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapShot");
     }
 }

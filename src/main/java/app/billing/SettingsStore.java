@@ -35,13 +35,13 @@ public final class SettingsStore {
     public final void selectExclusive(@Nullable AngleItem angleItem, boolean is2D) {
         if (is2D) {
 
-            for (AngleItem i : angleList2D.angles) {
+            for (AngleItem i : angleList2D.items) {
                 i.checked = false;
             }
 
         } else {
 
-            for (AngleItem i : angleList1D.angles) {
+            for (AngleItem i : angleList1D.items) {
                 i.checked = false;
             }
 
@@ -127,6 +127,19 @@ public final class SettingsStore {
         // Returns 0 until a start count has been stored.
         int appStartNumber = prefs.getInt("ApplicationStarts", 0);
         return appStartNumber;
+    }
+
+    /**
+     * A random id stored on the first call and returned unchanged afterwards.
+     */
+    public final int getInstallationId() {
+        SharedPreferences prefs = getPreferences();
+        int installationId = prefs.getInt("InstallationId", 0);
+        if (installationId == 0) {
+            installationId = new java.util.Random().nextInt(Integer.MAX_VALUE - 1) + 1;
+            prefs.edit().putInt("InstallationId", installationId).apply();
+        }
+        return installationId;
     }
 
     public final void setFullVersionSku(@Nullable String fullVersionSku) {

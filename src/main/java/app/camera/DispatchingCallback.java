@@ -25,14 +25,14 @@ import org.json.JSONArray;
 public final class DispatchingCallback
         implements
         BurstCaptureCallback.SequenceListener,
-        futures.FutureAdapter.Resolver,
-        function.Transform,
+        androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
+        androidx.arch.core.util.Function,
         sync.SyncGuard.CriticalSection,
         store.EventStore.Query,
         analytics.EventListener,
-        tasks.TaskContinuation,
+        com.google.android.gms.tasks.Continuation,
         inject.LazyValue.ReadyHandler,
-        tasks.FailureListener {
+        com.google.android.gms.tasks.OnFailureListener {
     // selects which wrapped object and behavior the shared callback methods use
     public final int kind;
 
@@ -47,7 +47,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public Object clearRequestOptions(futures.FutureAdapter.Completer ref) {
+    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer ref) {
         control.CaptureOptionsControl optionsControl = (control.CaptureOptionsControl) target;
         // The completer goes to a task on the control's executor, not the calling thread; the
         // returned string is a fixed value.
@@ -56,7 +56,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public Object onResult(Object r) {
+    public Object apply(Object r) {
         // Every kind other than 2 falls to the default branch, which treats target as an
         // EventStore and r as a Cursor.
         switch (kind) {
@@ -91,7 +91,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public Object onReportEnqueued(tasks.PendingTask task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         // Kind 7 reports whether the enqueue succeeded; every other kind treats target as a latch.
         switch (kind) {
             case 7: {
@@ -130,7 +130,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         app.billing.FirebaseSync.AuthListener authListener = (app.billing.FirebaseSync.AuthListener) this.target;
         // A null listener makes this call do nothing.
         if (authListener != null) {
@@ -157,29 +157,29 @@ public final class DispatchingCallback
         }
     }
 
-    public void notifySkus(billing.PurchaseEvent event) {
+    public void notifySkus(billingclient.BillingResult event) {
         Purchase purchase = (Purchase) target;
-        checks.Preconditions.checkParameterNotNull(purchase, "$purchase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchase, "$purchase");
         ArrayList arrayList = new ArrayList();
         // "productIds" wins over "productId". With neither key, no id is collected and no listener
         // is called.
-        if (purchase.c.has("productIds")) {
-            JSONArray optJSONArray = purchase.c.optJSONArray("productIds");
+        if (purchase.parsedJson.has("productIds")) {
+            JSONArray optJSONArray = purchase.parsedJson.optJSONArray("productIds");
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     arrayList.add(optJSONArray.optString(i));
                 }
             }
-        } else if (purchase.c.has("productId")) {
-            arrayList.add(purchase.c.optString("productId"));
+        } else if (purchase.parsedJson.has("productId")) {
+            arrayList.add(purchase.parsedJson.optString("productId"));
         }
         for (String sku_producrId : (ArrayList<String>) arrayList) {
-            app.billing.BillingManager.OutputFormatType listener = app.billing.BillingManager.listener;
+            app.billing.BillingManager.BillingListener listener = app.billing.BillingManager.listener;
             // The listener is read again for each id, and ids are skipped while it is null.
             if (listener == null) {
                 continue;
             }
-            checks.Preconditions.checkValueNotNull(sku_producrId, "sku");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sku_producrId, "sku");
             listener.onError(sku_producrId);
         }
     }

@@ -5,13 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
 
 // Dispatcher for the main looper, or null if it could not be created
 private val mainDispatcher = runCatching {
-    HandlerContext(createHandler(Looper.getMainLooper(), true), null, false)
+    createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()
 
 // Creates an asynchronous handler where the platform supports it

@@ -2,7 +2,7 @@ package app.measure;
 
 import android.util.SizeF;
 
-import e.FloatRounder;
+import kotlin.math.MathKt;
 
 import java.util.Arrays;
 
@@ -43,8 +43,8 @@ public final class LengthFormatter {
 				float denominator = 32;
                 float inches = length / 2.54f;
 
-				float inchInteger = FloatRounder.round(Math.abs(inches));
-				float inchFraction = (int) FloatRounder.round((Math.abs(inches) - inchInteger) * denominator);
+				float inchInteger = MathKt.truncate(Math.round(Math.abs(inches) * denominator) / denominator);
+				float inchFraction = Math.round((Math.abs(inches) - inchInteger) * denominator);
 
 				// reduces the fraction
 				while (inchFraction % 2 == 0 && denominator % 2 == 0) {

@@ -22,7 +22,7 @@ import com.valnolix.messflex.applicationLayer.MFApplication;
 import com.valnolix.messflex.applicationLayer.UnlockManager;
 import com.valnolix.winkelmesser.R;
 
-import auth.AuthUser;
+import auth.FirebaseUser;
 
 import app.billing.AnalyticsHolder;
 import app.billing.FirebaseSync;
@@ -31,9 +31,9 @@ import databinding.CheckCodeBinding;
 
 import java.util.Objects;
 
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import viewhelper.ViewBinder;
 
@@ -43,7 +43,7 @@ import viewhelper.ViewBinder;
  * below. The caller tells outcomes apart by result code: 8 for cancel, 10 after unlocking, 11
  * after release.
  */
-public final class ActivityCheckCode extends BaseActivity implements TextWatcher, UnlockManager.UnlockListener {
+public final class ActivityCheckCode extends AppCompatActivity implements TextWatcher, UnlockManager.UnlockListener {
    public CheckCodeBinding binding;
 
    /**
@@ -65,7 +65,7 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
          this.binding.buttonReleaseCode.setEnabled(true);
          EditText codeText = this.binding.editCodeText.getEditText();
          if (codeText != null) {
-            String storedCode = MFApplication.getInstance().getSettings().getUnlockCode();
+            String storedCode = MFApplication.getInstance2().getSettings().getUnlockCode();
             // A null stored code shows an empty field rather than the text "null".
             codeText.setText(storedCode == null ? "" : storedCode, TextView.BufferType.EDITABLE);
          }
@@ -100,7 +100,7 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
    public final void buttonCheckCodeTapped(View v) {
       EditText editText = this.binding.editCodeText.getEditText();
       // Surrounding whitespace is trimmed before the code is looked up.
-      String code = StringUtils.trim(String.valueOf(editText == null ? null : editText.getEditableText())).toString();
+      String code = StringsKt.trim(String.valueOf(editText == null ? null : editText.getEditableText())).toString();
       UnlockManager manager = UnlockManager.instance;
       // The listener and step are set before the read, so the manager's callback sees them and
       // reports back here.
@@ -113,7 +113,7 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
    public final void buttonReleaseCodeTapped(View v) {
       UnlockManager manager = UnlockManager.instance;
       manager.listener = this;
-      String storedCode = MFApplication.getInstance().getSettings().getUnlockCode();
+      String storedCode = MFApplication.getInstance2().getSettings().getUnlockCode();
       // With no stored code, nothing is written and no callback follows.
       if (storedCode != null) {
          manager.fallbackStep = 1;
@@ -239,7 +239,7 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
          // sensor landscape or fixed landscape (0).
          this.setRequestedOrientation(6);
          this.updateButtons();
-         this.setRequestedOrientation(MFApplication.getInstance().getSettings().isAutoRotationEnabled() ? 6 : 0);
+         this.setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation() ? 6 : 0);
          return;
       }
 
@@ -271,11 +271,11 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
       switch (state.ordinal()) {
       case 6:
          EditText editText = this.binding.editCodeText.getEditText();
-         String code = StringUtils.trim(String.valueOf(editText == null ? null : editText.getEditableText())).toString();
+         String code = StringsKt.trim(String.valueOf(editText == null ? null : editText.getEditableText())).toString();
          UnlockManager manager = UnlockManager.instance;
          manager.listener = this;
          FirebaseSync sync = FirebaseSync.instance;
-         AuthUser localUser = sync.user;
+         FirebaseUser localUser = sync.user;
          // Without a signed-in user, no unlock data is written.
          if (localUser != null) {
             // Stays 0.0 when there is no pending code. A pending code without a date gets the
@@ -312,8 +312,8 @@ public final class ActivityCheckCode extends BaseActivity implements TextWatcher
    public void onUnlockCleared() {
       Toast.makeText(this.getBaseContext(), this.getString(R.string.unlockMessageValidCodeUnlocked), 1).show();
       this.updateButtons();
-      String storedCode = MFApplication.getInstance().getSettings().getUnlockCode();
-      AnalyticsHolder analytics = MFApplication.getInstance().getAnalytics();
+      String storedCode = MFApplication.getInstance2().getSettings().getUnlockCode();
+      AnalyticsHolder analytics = MFApplication.getInstance2().getAnalytics();
       // Throws if no code is stored. This happens after the toast and refresh, and before
       // analytics and finishing.
       Objects.requireNonNull(storedCode);

@@ -20,18 +20,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.valnolix.messflex.applicationLayer.MFApplication;
 import com.valnolix.winkelmesser.R;
 
-import ia.d_2;
+import kotlin.text.StringsKt;
 
-import p.a_2;
+import viewhelper.ViewBinder;
 
 import java.util.Arrays;
 
-import t9.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
+public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatActivity implements TextWatcher {
 
     public ActivityEditAngle.AngleState state;
-    public com.google.android.gms.internal.ads.c_2 binding;
+    public databinding.ActivityEditAngleBinding binding;
 
     /**
      * Dispatches on the view tag. The tag strings match the KeyPadKey symbols: 10 is comma, 11
@@ -40,7 +41,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
      */
     public final void keyPadButtonTapped(View v) {
 
-        x.c_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         switch (v.getTag().toString()) {
             case "0":
                 handleCommand(ActivityEditAngle.KeypadCommand.Command0);
@@ -91,7 +92,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
      */
     public final void saveAndCloseDialogTapped(View v) {
 
-        x.c_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         if (this.state != null) {
             AngleItem item = new AngleItem();
             Number numberValue;
@@ -130,8 +131,8 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                 }
             }
 
-            String temp = d_2.k(this.state.text).toString();
-            x.c_2.d(temp, "<set-?>");
+            String temp = StringsKt.trim(this.state.text).toString();
+            Intrinsics.checkNotNullParameter(temp, "<set-?>");
             item.name = temp;
             // hasSecond comes from the item being replaced, not from state.hasSecond. With no
             // previous item it keeps the value AngleItem starts with.
@@ -149,7 +150,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
 
     public final void closeDialogTapped(View v) {
 
-        x.c_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.setResult(8, null);
         this.finish();
     }
@@ -175,15 +176,15 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
             }
 
             // a complete entry is cleared before new input starts
-            x.c_2.b(this.state);
+            Intrinsics.checkNotNull(this.state);
             if (this.state.hasFirstValue()) {
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
                 // In dual mode the state resets only once both values are complete. In single mode
                 // a complete first value is enough.
                 if (this.state.hasSecond) {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (this.state.hasSecondValue()) {
                         if (this.state != null) {
                             this.state.reset();
@@ -191,7 +192,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                     }
                 }
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
                 if (!this.state.hasSecond) {
 
                     if (this.state != null) {
@@ -204,35 +205,35 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
             // complete entry also starts the next one. After 12.5°, pressing 7 shows 7._°.
             if (command == ActivityEditAngle.KeypadCommand.CommandComma) {
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
                 // A comma closes the whole part so that the next digit becomes the tenths. With
                 // nothing typed, the whole part starts at 0, so comma then 5 gives 0.5. Once the
                 // first value is complete, the comma does the same for the second value, which
                 // happens only in dual mode.
                 if (!this.state.hasFirstValue()) {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (this.state.wholeValue == null) {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         this.state.wholeValue = (double) 0;
                     }
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     this.state.wholeEntered = true;
                 } else {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (this.state.hasSecond) {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         if (this.state.secondWholeValue == null) {
 
-                            x.c_2.b(this.state);
+                            Intrinsics.checkNotNull(this.state);
                             this.state.secondWholeValue = (double) 0;
                         }
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         this.state.secondEntered = true;
                     }
                 }
@@ -240,28 +241,28 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
 
             if (command == ActivityEditAngle.KeypadCommand.CommandMinus) {
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
 
                 // Minus acts only in dual mode. It flips the sign of the first value until that
                 // value is complete, then the sign of the second until that one is complete, and
                 // after that it does nothing. In single mode the key leaves the state unchanged.
                 if (this.state.hasSecond) {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.hasFirstValue()) {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         this.state.negative = !this.state.negative;
                     } else {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         if (!this.state.hasSecondValue()) {
 
-                            x.c_2.b(this.state);
+                            Intrinsics.checkNotNull(this.state);
 
-                            x.c_2.b(this.state);
+                            Intrinsics.checkNotNull(this.state);
                             this.state.secondNegative = !this.state.secondNegative;
                         }
                     }
@@ -279,7 +280,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                     command == ActivityEditAngle.KeypadCommand.Command8 ||
                     command == ActivityEditAngle.KeypadCommand.Command9) {
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
                 // max is the largest whole part accepted while typing: 15 in dual mode, for both
                 // values, and 360 otherwise. With 360, pressing 3, 6, 0 gives 360, but 3, 6, 1
                 // gives 36.1 because 361 is over the limit. With 15, pressing 1, 6 gives 1.6. Only
@@ -290,37 +291,37 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                     max = 360;
                 }
 
-                x.c_2.b(this.state);
+                Intrinsics.checkNotNull(this.state);
                 if (!this.state.hasFirstValue()) {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.wholeEntered) {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         double value;
                         if (this.state.wholeValue != null) {
 
                             // append the digit while the whole part stays within the limit, else it becomes the fraction
-                            x.c_2.b(this.state);
+                            Intrinsics.checkNotNull(this.state);
                             if (this.state.wholeValue * (double) 10 + command.value <= max) {
 
-                                x.c_2.b(this.state);
+                                Intrinsics.checkNotNull(this.state);
                                 // A leading zero sends the next digit to the tenths and closes the
                                 // whole part. So 0 then 5 gives 0.5, and a whole part never grows
                                 // past a leading 0.
                                 if (this.state.wholeValue == 0.0) {
                                     this.state.wholeEntered = true;
-                                    x.c_2.b(this.state);
+                                    Intrinsics.checkNotNull(this.state);
                                     value = command.value / (double) 10;
                                     this.state.fractionValue = value;
                                 } else {
-                                    x.c_2.b(this.state);
+                                    Intrinsics.checkNotNull(this.state);
                                     value = this.state.wholeValue * (double) 10;
                                     this.state.wholeValue = command.value + value;
                                 }
                             } else {
                                 this.state.wholeEntered = true;
-                                x.c_2.b(this.state);
+                                Intrinsics.checkNotNull(this.state);
                                 value = command.value / (double) 10;
                                 this.state.fractionValue = value;
                             }
@@ -336,37 +337,37 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                     }
                 } else {
 
-                    x.c_2.b(this.state);
+                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.hasSecondValue()) {
 
-                        x.c_2.b(this.state);
+                        Intrinsics.checkNotNull(this.state);
                         if (this.state.hasSecond) {
 
-                            x.c_2.b(this.state);
+                            Intrinsics.checkNotNull(this.state);
                             double value;
                             // Same rules as the first value, using the same max.
                             if (!this.state.secondEntered) {
 
-                                x.c_2.b(this.state);
+                                Intrinsics.checkNotNull(this.state);
                                 if (this.state.secondWholeValue != null) {
 
-                                    x.c_2.b(this.state);
+                                    Intrinsics.checkNotNull(this.state);
                                     if (this.state.secondWholeValue * (double) 10 + command.value <= max) {
 
-                                        x.c_2.b(this.state);
+                                        Intrinsics.checkNotNull(this.state);
                                         if (this.state.secondWholeValue == 0.0) {
                                             this.state.secondEntered = true;
-                                            x.c_2.b(this.state);
+                                            Intrinsics.checkNotNull(this.state);
                                             value = command.value / (double) 10;
                                             this.state.secondFractionValue = value;
                                         } else {
-                                            x.c_2.b(this.state);
+                                            Intrinsics.checkNotNull(this.state);
                                             value = this.state.secondWholeValue * (double) 10;
                                             this.state.secondWholeValue = command.value + value;
                                         }
                                     } else {
                                         this.state.secondEntered = true;
-                                        x.c_2.b(this.state);
+                                        Intrinsics.checkNotNull(this.state);
                                         value = command.value / (double) 10;
                                         this.state.secondFractionValue = value;
                                     }
@@ -395,7 +396,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
 
         boolean enabled = false;
         String s = "";
-        i_2 whole;
+        Unit whole;
         if (this.state == null) {
 
             ((TextInputEditText) this.binding.b).setText("- - -", TextView.BufferType.EDITABLE);
@@ -403,66 +404,66 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
         } else {
 
             if (this.state.negative) {
-                s = x.c_2.g(s, "-");
+                s = Intrinsics.stringPlus(s, "-");
             }
 
             whole = null;
             if (this.state.wholeValue != null) {
                 // %1.0f prints the whole part without decimals. whole is non-null only after a
                 // value was appended, so the null test below adds the placeholder in its place.
-                s = x.c_2.g(s, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.wholeValue}, 1)));
-                whole = i_2.a;
+                s = Intrinsics.stringPlus(s, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.wholeValue}, 1)));
+                whole = Unit.INSTANCE;
             }
 
             if (whole == null) {
-                s = x.c_2.g(s, "_");
+                s = Intrinsics.stringPlus(s, "_");
             }
 
-            s = x.c_2.g(s, ".");
+            s = Intrinsics.stringPlus(s, ".");
             whole = null;
             if (this.state.fractionValue != null) {
                 // fractionValue is kept below 1 and is scaled by 10 for display. A loaded fraction
                 // such as 0.34 therefore shows as a single digit, 3, while the full value stays in
                 // the state and is saved unchanged.
-                s = x.c_2.g(s, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.fractionValue * 10}, 1)));
-                whole = i_2.a;
+                s = Intrinsics.stringPlus(s, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.fractionValue * 10}, 1)));
+                whole = Unit.INSTANCE;
             }
 
             if (whole == null) {
-                s = x.c_2.g(s, "_°");
+                s = Intrinsics.stringPlus(s, "_°");
             }
 
             String secondDisplay = "";
             if (this.state.hasSecond) {
                 secondDisplay = " | ";
                 if (this.state.secondNegative) {
-                    secondDisplay = x.c_2.g(secondDisplay, "-");
+                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "-");
                 }
 
                 whole = null;
                 if (this.state.secondWholeValue != null) {
-                    secondDisplay = x.c_2.g(secondDisplay, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.secondWholeValue}, 1)));
-                    whole = i_2.a;
+                    secondDisplay = Intrinsics.stringPlus(secondDisplay, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.secondWholeValue}, 1)));
+                    whole = Unit.INSTANCE;
                 }
 
                 if (whole == null) {
-                    secondDisplay = x.c_2.g(secondDisplay, "_");
+                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "_");
                 }
 
-                secondDisplay = x.c_2.g(secondDisplay, ".");
+                secondDisplay = Intrinsics.stringPlus(secondDisplay, ".");
                 whole = null;
                 if (this.state.secondFractionValue != null) {
-                    secondDisplay = x.c_2.g(secondDisplay, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.secondFractionValue * 10}, 1)));
-                    whole = i_2.a;
+                    secondDisplay = Intrinsics.stringPlus(secondDisplay, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.secondFractionValue * 10}, 1)));
+                    whole = Unit.INSTANCE;
                 }
 
                 if (whole == null) {
-                    secondDisplay = x.c_2.g(secondDisplay, "_°");
+                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "_°");
                 }
             }
 
             ((TextInputEditText) this.binding.b).setText(this.state.text, TextView.BufferType.EDITABLE);
-            ((TextView) this.binding.c).setText(x.c_2.g(s, secondDisplay));
+            ((TextView) this.binding.c).setText(Intrinsics.stringPlus(s, secondDisplay));
         }
 
         if (this.state == null) {
@@ -485,7 +486,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
 
             // Enabled only in dual mode.
             Button secondButton = (Button) this.binding.n;
-            x.c_2.b(this.state);
+            Intrinsics.checkNotNull(this.state);
             secondButton.setEnabled(this.state.hasSecond);
         }
     }
@@ -504,57 +505,57 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
         // Each required view is looked up in turn, and id always holds the last one tried. That
         // way, the exception after the nested checks names the view that was missing.
         int id = R.id.angleName;
-        TextInputEditText angleName = (TextInputEditText) a_2.b(rootView, id);
+        TextInputEditText angleName = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
         if (angleName != null) {
             id = R.id.angleValue;
-            TextView angleValue = (TextView) a_2.b(rootView, id);
+            TextView angleValue = (TextView) ViewBinder.findChildViewById(rootView, id);
             if (angleValue != null) {
                 id = R.id.button10;
-                Button button10 = (Button) a_2.b(rootView, id);
+                Button button10 = (Button) ViewBinder.findChildViewById(rootView, id);
                 if (button10 != null) {
                     id = R.id.button11;
-                    Button button11 = (Button) a_2.b(rootView, id);
+                    Button button11 = (Button) ViewBinder.findChildViewById(rootView, id);
                     if (button11 != null) {
                         id = R.id.button13;
-                        Button button13 = (Button) a_2.b(rootView, id);
+                        Button button13 = (Button) ViewBinder.findChildViewById(rootView, id);
                         if (button13 != null) {
                             id = R.id.button14;
-                            Button button14 = (Button) a_2.b(rootView, id);
+                            Button button14 = (Button) ViewBinder.findChildViewById(rootView, id);
                             if (button14 != null) {
                                 id = R.id.button19;
-                                Button button19 = (Button) a_2.b(rootView, id);
+                                Button button19 = (Button) ViewBinder.findChildViewById(rootView, id);
                                 if (button19 != null) {
                                     id = R.id.button2;
-                                    Button button2 = (Button) a_2.b(rootView, id);
+                                    Button button2 = (Button) ViewBinder.findChildViewById(rootView, id);
                                     if (button2 != null) {
                                         id = R.id.button32;
-                                        Button button32 = (Button) a_2.b(rootView, id);
+                                        Button button32 = (Button) ViewBinder.findChildViewById(rootView, id);
                                         if (button32 != null) {
                                             id = R.id.button39;
-                                            Button button39 = (Button) a_2.b(rootView, id);
+                                            Button button39 = (Button) ViewBinder.findChildViewById(rootView, id);
                                             if (button39 != null) {
                                                 id = R.id.button6;
-                                                Button button6 = (Button) a_2.b(rootView, id);
+                                                Button button6 = (Button) ViewBinder.findChildViewById(rootView, id);
                                                 if (button6 != null) {
                                                     id = R.id.button7;
-                                                    Button button7 = (Button) a_2.b(rootView, id);
+                                                    Button button7 = (Button) ViewBinder.findChildViewById(rootView, id);
                                                     if (button7 != null) {
                                                         id = R.id.button8;
-                                                        Button button8 = (Button) a_2.b(rootView, id);
+                                                        Button button8 = (Button) ViewBinder.findChildViewById(rootView, id);
                                                         if (button8 != null) {
                                                             id = R.id.button9;
-                                                            Button button9 = (Button) a_2.b(rootView, id);
+                                                            Button button9 = (Button) ViewBinder.findChildViewById(rootView, id);
                                                             if (button9 != null) {
                                                                 id = R.id.buttonCancel;
-                                                                Button buttonCancel = (Button) a_2.b(rootView, id);
+                                                                Button buttonCancel = (Button) ViewBinder.findChildViewById(rootView, id);
                                                                 if (buttonCancel != null) {
                                                                     id = R.id.buttonMinus;
-                                                                    Button buttonMinus = (Button) a_2.b(rootView, id);
+                                                                    Button buttonMinus = (Button) ViewBinder.findChildViewById(rootView, id);
                                                                     if (buttonMinus != null) {
                                                                         id = R.id.buttonSave;
-                                                                        Button buttonSave = (Button) a_2.b(rootView, id);
+                                                                        Button buttonSave = (Button) ViewBinder.findChildViewById(rootView, id);
                                                                         if (buttonSave != null) {
-                                                                            this.setContentView((ConstraintLayout) (this.binding = new com.google.android.gms.internal.ads.c_2((ConstraintLayout) rootView, angleName, angleValue, button10, button11, button13, button14, button19, button2, button32, button39, button6, button7, button8, button9, buttonCancel, buttonMinus, buttonSave)).a);
+                                                                            this.setContentView((ConstraintLayout) (this.binding = new databinding.ActivityEditAngleBinding((ConstraintLayout) rootView, angleName, angleValue, button10, button11, button13, button14, button19, button2, button32, button39, button6, button7, button8, button9, buttonCancel, buttonMinus, buttonSave)).a);
                                                                             // full screen: hide status and navigation bars
                                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                                                 this.getWindow().setDecorFitsSystemWindows(false);
@@ -577,7 +578,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                                                                             if (angleItem != null) {
                                                                                 this.state = new ActivityEditAngle.AngleState();
                                                                                 String temp = angleItem.name;
-                                                                                x.c_2.d(temp, "<set-?>");
+                                                                                Intrinsics.checkNotNullParameter(temp, "<set-?>");
                                                                                 this.state.text = temp;
 
                                                                                 if (this.state != null) {
@@ -626,7 +627,7 @@ public final class ActivityEditAngle extends f.e_2 implements TextWatcher {
                                                                                 }
                                                                             }
                                                                             ((TextInputEditText) this.binding.b).addTextChangedListener(this);
-                                                                            this.setRequestedOrientation(MFApplication.getInstance2().getSettings().isAutoRotate()
+                                                                            this.setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation()
                                                                                     ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                                                                                     : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                                                             return;

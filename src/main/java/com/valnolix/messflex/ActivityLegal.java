@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.valnolix.messflex.applicationLayer.MFApplication;
 import com.valnolix.winkelmesser.R;
 
-import f.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public final class ActivityLegal extends g_2 {
+public final class ActivityLegal extends AppCompatActivity {
   public HashMap viewCache;
 
   @Override
@@ -43,7 +43,7 @@ public final class ActivityLegal extends g_2 {
       final View decorView = window2.getDecorView();
       decorView.setSystemUiVisibility(5894);
     }
-    final MFApplication application = MFApplication.getInstance();
+    final MFApplication application = MFApplication.getInstance2();
     final int installationId = application.getSettings().getInstallationId();
     // Looks the label up once and keeps it in the view cache
     if (this.viewCache == null) {

@@ -17,7 +17,7 @@ import com.valnolix.winkelmesser.R;
 
 import databinding.MenuBinding;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import viewhelper.ViewBinder;
 
@@ -26,7 +26,7 @@ import viewhelper.ViewBinder;
  * back, 1 settings, 2 light, 3 feedback, 4 help, 5 restore purchases, 6 messflex, 7 messflex code.
  * Codes must stay distinct.
  */
-public final class ActivityMenu extends BaseActivity {
+public final class ActivityMenu extends AppCompatActivity {
    public MenuBinding binding;
 
    public final void finishWithResult(int resultCode) {
@@ -154,7 +154,7 @@ public final class ActivityMenu extends BaseActivity {
          }
 
          // Hidden unless the app is messFlex.
-         this.binding.messflexOnlyItem.setVisibility(!"winkelmesser".equals("messFlex") ? 8 : 0);
+         this.binding.menuItemMessflexCode.setVisibility(!"winkelmesser".equals("messFlex") ? 8 : 0);
          return;
       }
 

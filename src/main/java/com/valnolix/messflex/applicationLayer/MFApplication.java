@@ -29,21 +29,20 @@ import app.billing.SettingsStore;
 import app.measure.LengthFormatter;
 import app.measure.ThemeColors;
 
-import b9.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import ba.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.collect.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.camera.g_2;
-import app.camera.q0_2;
+import kotlin.LazyKt;
 
-import t9.Lazy;
+import kotlin.Lazy;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x2.BillingClientImpl;
-import x2.BillingResult;
+import billingclient.BillingClientImpl;
+import billingclient.BillingResult;
 import x2.m_2;
 import x2.p_2;
 import x2.q_2;
@@ -61,8 +60,8 @@ public final class MFApplication extends Application implements Application.Acti
 
    public MFApplication() {
       super();
-      this.settingsHolder = q0_2.e((Function0)(new MFApplication.SettingsInitializer()));
-      this.analyticsHolder = q0_2.e((Function0)(new MFApplication.AnalyticsInitializer()));
+      this.settingsHolder = LazyKt.lazy((Function0)(new MFApplication.SettingsInitializer()));
+      this.analyticsHolder = LazyKt.lazy((Function0)(new MFApplication.AnalyticsInitializer()));
    }
 
 
@@ -94,7 +93,7 @@ public final class MFApplication extends Application implements Application.Acti
       }
       FirebaseAuth auth = firebaseSync.auth;
       if (auth != null) {
-         auth.c();
+         auth.signOut();
       }
       analytics.isActive = false;
    }
@@ -113,7 +112,7 @@ public final class MFApplication extends Application implements Application.Acti
             throw null;
          }
          unlockManager.setState(UnlockManager.UnlockState.InComplete);
-         BillingManager billingManager = BillingManager.instance;
+         BillingManager billingManager = BillingManager.INSTANCE;
          BillingManager.listener = unlockManager;
          Context baseContext = getInstance2().getBaseContext();
          if (baseContext == null) {
@@ -126,15 +125,15 @@ public final class MFApplication extends Application implements Application.Acti
          connect: {
             BillingResult setupResult;
             if (billingClient.isReady()) {
-               c5.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-               setupResult = x2.n_2.l;
+               billingutil.BillingLogger.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+               setupResult = billingclient.BillingResponse.OK;
             } else if (billingClient.a == 1) {
-               c5.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-               setupResult = x2.n_2.d;
+               billingutil.BillingLogger.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+               setupResult = billingclient.BillingResponse.DEVELOPER_ERROR;
             } else if (billingClient.a == 3) {
-               c5.a_2.f("BillingClient",
+               billingutil.BillingLogger.logWarn("BillingClient",
                        "Client was already closed and can't be reused. Please create another instance.");
-               setupResult = x2.n_2.m;
+               setupResult = billingclient.BillingResponse.SERVICE_DISCONNECTED;
             } else {
                billingClient.a = 1;
                q_2 broadcastManager = billingClient.d;
@@ -145,11 +144,11 @@ public final class MFApplication extends Application implements Application.Acti
                   receiverContext.registerReceiver((p_2) receiver.c.u, filter);
                   receiver.b = true;
                }
-               c5.a_2.e("BillingClient", "Starting in-app billing setup.");
+               billingutil.BillingLogger.logVerbose("BillingClient", "Starting in-app billing setup.");
                billingClient.g = new m_2(billingClient, setupListener);
                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                intent.setPackage("com.android.vending");
-               List<ResolveInfo> services = billingClient.e.getPackageManager().queryIntentServices(intent, 0);
+               List<ResolveInfo> services = billingClient.context.getPackageManager().queryIntentServices(intent, 0);
                if (services != null && !services.isEmpty()) {
                   ServiceInfo serviceInfo = services.get(0).serviceInfo;
                   if (serviceInfo != null) {
@@ -160,28 +159,28 @@ public final class MFApplication extends Application implements Application.Acti
                         ComponentName component = new ComponentName(packageName, className);
                         Intent bindIntent = new Intent(intent);
                         bindIntent.setComponent(component);
-                        bindIntent.putExtra("playBillingLibraryVersion", billingClient.b);
-                        if (billingClient.e.bindService(bindIntent, billingClient.g, 1)) {
-                           c5.a_2.e("BillingClient", "Service was bonded successfully.");
+                        bindIntent.putExtra("playBillingLibraryVersion", billingClient.libraryVersion);
+                        if (billingClient.context.bindService(bindIntent, billingClient.g, 1)) {
+                           billingutil.BillingLogger.logVerbose("BillingClient", "Service was bonded successfully.");
                            break connect;
                         }
                         message = "Connection to Billing service is blocked.";
                      } else {
                         message = "The device doesn't have valid Play Store.";
                      }
-                     c5.a_2.f("BillingClient", message);
+                     billingutil.BillingLogger.logWarn("BillingClient", message);
                   }
                }
                billingClient.a = 0;
-               c5.a_2.e("BillingClient", "Billing service unavailable on device.");
-               setupResult = x2.n_2.c;
+               billingutil.BillingLogger.logVerbose("BillingClient", "Billing service unavailable on device.");
+               setupResult = billingclient.BillingResponse.BILLING_UNAVAILABLE;
             }
-            setupListener.a(setupResult);
+            setupListener.onBillingSetupFinished(setupResult);
          }
          FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(analytics.context);
          Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(context)");
          Intrinsics.checkNotNullParameter(firebaseAnalytics, "<set-?>");
-         analytics.analytics = firebaseAnalytics;
+         analytics.firebaseAnalytics = firebaseAnalytics;
          analytics.isActive = true;
          if (RemoteConfigSetup.instance == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shared");
@@ -189,9 +188,8 @@ public final class MFApplication extends Application implements Application.Acti
          }
          FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
          Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance()");
-         com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
          // Fetches the remote config with a minimum interval of 60 seconds
-         fetchHandler.e_4.b().k(fetchHandler.c, new g_2(fetchHandler, 60L)).q(l3.p_2.u).b(new b9.a_2(remoteConfig, 1));
+         remoteConfig.fetch(60L).addOnSuccessListener(v -> remoteConfig.activate());
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.SkuDetails;
 
-import e7.q_2;
+import auth.FirebaseUser;
 
-import ia.d_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,15 +22,15 @@ import app.billing.BillingManager;
 import app.billing.FirebaseSync;
 import app.billing.SettingsStore;
 
-import t9.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x2.BillingClient;
-import x2.BillingClientImpl;
-import x2.BillingResult;
+import billingclient.BillingClient;
+import billingclient.BillingClientImpl;
+import billingclient.BillingResponse;
+import billingclient.BillingResult;
 import x2.i_2;
-import x2.n_2;
 import x2.o_2;
 import x2.r_2;
 import x2.s_2;
@@ -48,10 +48,10 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
 
 
    @Override
-   public void onOwnedSkus(List<String> skus) {
+   public void onSkuIds(List<String> skus) {
       boolean ownsNoAds = false;
       for (String sku : skus) {
-         if (ownsNoAds || d_2.h(sku, "com.valnolix.winkelmesser.noads", true)) {
+         if (ownsNoAds || StringsKt.equals(sku, "com.valnolix.winkelmesser.noads", true)) {
             ownsNoAds = true;
          }
       }
@@ -90,7 +90,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
    }
 
    @Override
-   public void onCancelled(w7.c_2 error) {
+   public void onCancelled(database.PurchaseEvent error) {
    }
 
    @Override
@@ -111,10 +111,10 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
       BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
       BillingResult result;
       if (!clientImpl.isReady()) {
-         result = n_2.m;
+         result = BillingResponse.SERVICE_DISCONNECTED;
       } else if (TextUtils.isEmpty("inapp")) {
-         c5.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-         result = n_2.f;
+         billingutil.BillingLogger.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+         result = BillingResponse.DEVELOPER_ERROR;
       } else {
          ArrayList<o_2> skuParams = new ArrayList<>();
          for (String skuId : skuList) {
@@ -123,10 +123,10 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
             }
             skuParams.add(new o_2(skuId));
          }
-         if (clientImpl.e(new s_2(clientImpl, "inapp", skuParams, responseListener), 30000L, new r_2(responseListener), clientImpl.b()) != null) {
+         if (clientImpl.submitTask(new s_2(clientImpl, "inapp", skuParams, responseListener), 30000L, new r_2(responseListener), clientImpl.getHandler()) != null) {
             return;
          }
-         result = clientImpl.d();
+         result = clientImpl.createUnknownResult();
       }
       responseListener.b(result, null);
    }
@@ -147,18 +147,18 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
       BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
       BillingResult result;
       if (!clientImpl.isReady()) {
-         result = n_2.m;
+         result = BillingResponse.SERVICE_DISCONNECTED;
       } else {
-         if (clientImpl.e(new i_2(clientImpl, "inapp", responseListener), 30000L, new x2.k_2(responseListener), clientImpl.b()) != null) {
+         if (clientImpl.submitTask(new i_2(clientImpl, "inapp", responseListener), 30000L, new x2.k_2(responseListener), clientImpl.getHandler()) != null) {
             return;
          }
-         result = clientImpl.d();
+         result = clientImpl.createUnknownResult();
       }
       responseListener.b(result, null);
    }
 
    @Override
-   public void onDataChange(w7.b_2 snapshot) {
+   public void onDataChange(database.PurchaseHistoryResult snapshot) {
       UnlockManager.UnlockState failureState = UnlockState.NoValidCodeFound;
       UnlockManager.UnlockState notAvailableState = UnlockState.CodeIsNotAvailable;
       Iterator<j8.m_2> nodes = snapshot.a.iterator();
@@ -170,7 +170,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
          childCount = 0;
          while (children.s.hasNext()) {
             j8.m_2 node = (j8.m_2) children.s.next();
-            children.t.b.b(node.a.s);
+            children.t.b.child(node.a.name);
             j8.i_2.g(node.b);
             if (++childCount < 0) {
                throw new ArithmeticException("Count overflow has happened.");
@@ -184,7 +184,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
          Double unlockDate = null;
          String uid = null;
          for (j8.m_2 node : snapshot.a) {
-            w7.f_2 child = snapshot.b.b(node.a.s);
+            database.PurchaseField child = snapshot.b.child(node.a.name);
             j8.i_2 value = j8.i_2.g(node.b);
             String key = child.c();
             if (key != null) {
@@ -209,9 +209,9 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
             Intrinsics.throwUninitializedPropertyAccessException("shared");
             throw null;
          }
-         q_2 user = firebaseSync.user;
+         FirebaseUser user = firebaseSync.user;
          if (user != null) {
-            userUid = user.P();
+            userUid = user.getUid();
          }
 
          UnlockManager.UnlockState newState;
@@ -234,7 +234,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
             boolean hasUid = uid != null;
             boolean uidMatches;
             if (hasUid) {
-               uidMatches = d_2.h(uid, userUid, false);
+               uidMatches = StringsKt.equals(uid, userUid, false);
             } else {
                uidMatches = false;
             }
@@ -329,7 +329,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
 
    @Override
    public void onError(String sku) {
-      if (d_2.h(sku, "com.valnolix.winkelmesser.noads", true)) {
+      if (StringsKt.equals(sku, "com.valnolix.winkelmesser.noads", true)) {
          MFApplication.getInstance2().getSettings().setFullVersionSku("com.valnolix.winkelmesser.noads");
          this.setState(UnlockManager.UnlockState.PremiumVersion);
          UnlockManager.UnlockListener currentListener = this.listener;
@@ -364,9 +364,9 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
                      Intrinsics.throwUninitializedPropertyAccessException("shared");
                      throw null;
                   }
-                  q_2 user = firebaseSync.user;
+                  FirebaseUser user = firebaseSync.user;
                   Intrinsics.checkNotNull(user);
-                  if (!d_2.h(storedUid, user.P(), false)) {
+                  if (!StringsKt.equals(storedUid, user.getUid(), false)) {
                      this.setState(newState);
                   }
                } else {

@@ -1,0 +1,22 @@
+// Stand-in for CameraX's PreviewView: a plain empty View, since there is no camera to show.
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PreviewView extends View {
+
+    public enum StreamState {
+        IDLE,
+        STREAMING
+    }
+
+    public PreviewView(Context context) {
+        super(context);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
