@@ -24,10 +24,10 @@ public final class LengthFormatter {
 	 * Each new instance replaces the shared static one.
 	 */
 	public LengthFormatter(){
-		instance = this;
+		shared = this;
 	}
 
-	public static LengthFormatter instance;
+	public static LengthFormatter shared;
 	/**
 	 * Unit 1 gives centimetres with one decimal, unit 2 inches in 32nds, anything else "- - -".
 	 */

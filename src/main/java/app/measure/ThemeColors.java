@@ -17,7 +17,7 @@ public final class ThemeColors {
 		return getThemeResId(MFApplication.getInstance2().getSettings().getPreferences().getInt("Theme", 0));
 	}
 
-	public final int resolveThemeAttribute(int pAttr, Resources.Theme pTheme) {
+	public final int resolveColor(int pAttr, Resources.Theme pTheme) {
 		int typedData;
 		TypedValue typedValue = new TypedValue();
 		pTheme.resolveAttribute(pAttr, typedValue, true);
@@ -40,9 +40,9 @@ public final class ThemeColors {
 								pThemeInt == 2 ? R.style.Theming_White : getThemeResId(0);
 	}
 
-	public static ThemeColors instance;
+	public static ThemeColors shared;
 
 	public ThemeColors(){
-		instance = this;
+		shared = this;
 	}
 }
