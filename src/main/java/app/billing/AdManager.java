@@ -1,12 +1,50 @@
 package app.billing;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.valnolix.messflex.applicationLayer.UnlockManager;
+
 /**
  * Handles the app's ads. Each new instance replaces the shared one.
  */
 public final class AdManager {
     public static AdManager shared;
+    /** Whether banner ads may be shown at all; the premium check is made on each request. */
+    public boolean adsEnabled = true;
+
+    public interface AdListener {
+        void onAdLoaded(AdManager adManager);
+
+        void onAdFailedToLoad(AdManager adManager);
+
+        void onAdsDisabled();
+    }
 
     public AdManager() {
         shared = this;
+    }
+
+    /**
+     * Loads a banner into adView and reports the outcome to listener; premium users get
+     * onAdsDisabled instead.
+     */
+    public void requestAd(AdView adView, final AdListener listener) {
+        if (UnlockManager.instance.isPremiumUnlocked()) {
+            listener.onAdsDisabled();
+            return;
+        }
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                listener.onAdLoaded(AdManager.this);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                listener.onAdFailedToLoad(AdManager.this);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -35,7 +35,7 @@ import x2.o_2;
 import x2.r_2;
 import x2.s_2;
 
-import z.w_2;
+import steps.CalibrationStepUtils;
 
 public final class UnlockManager implements BillingManager.BillingListener, FirebaseSync.AuthListener, FirebaseSync.ValueListener, FirebaseSync.ResultCallback {
 
@@ -219,7 +219,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
             newState = UnlockState.NoLocalUserFound;
          } else {
             if (blocked) {
-               int step = w_2.d(this.verificationStep);
+               int step = CalibrationStepUtils.ordinal(this.verificationStep);
                if (step != 0) {
                   if (step != 1) {
                      throw new NoWhenBranchMatchedException();
@@ -262,7 +262,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
          return;
       }
 
-      int step = w_2.d(this.verificationStep);
+      int step = CalibrationStepUtils.ordinal(this.verificationStep);
       if (step != 0) {
          if (step != 1) {
             throw new NoWhenBranchMatchedException();
@@ -275,7 +275,7 @@ public final class UnlockManager implements BillingManager.BillingListener, Fire
 
    @Override
    public void onFailure() {
-      int step = w_2.d(this.fallbackStep);
+      int step = CalibrationStepUtils.ordinal(this.fallbackStep);
       if (step != 0) {
          if (step == 1) {
             UnlockManager.UnlockCode code = this.pendingCode;

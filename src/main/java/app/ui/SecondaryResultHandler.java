@@ -1,0 +1,33 @@
+package app.ui;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+
+import com.valnolix.messflex.ActivityMain;
+
+public final class SecondaryResultHandler implements ActivityResultCallback {
+    public final int which;
+    public final ActivityMain activity;
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // Maps which to a request code: 0 gives 1, 1 gives 4, any other value gives 6. The result
+        // must be an ActivityResult, or the cast fails.
+        switch (this.which) {
+            case 0:
+                this.activity.handleActivityResult(1, ((ActivityResult) obj).getResultCode());
+                return;
+            case 1:
+                this.activity.handleActivityResult(4, ((ActivityResult) obj).getResultCode());
+                return;
+            default:
+                this.activity.handleActivityResult(6, ((ActivityResult) obj).getResultCode());
+                return;
+        }
+    }
+
+    public SecondaryResultHandler(ActivityMain activityMain, int i) {
+        this.which = i;
+        this.activity = activityMain;
+    }
+}
