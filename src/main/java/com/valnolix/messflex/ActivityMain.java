@@ -529,6 +529,8 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
     @Override
     public void onSelectionChanged(AngleItem selectedAngle, MFInstrumentView instrumentView) {
         settings().selectExclusive(selectedAngle, instrumentView == binding.angleInstrument);
+        // The instrument redraws its texts on the next reading, measured from the new reference.
+        instrumentView.resetValues();
         binding.angleListView.getAdapter().notifyDataSetChanged();
     }
 
