@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.camera.core.Preview;
+
 public class PreviewView extends View {
 
     public enum StreamState {
@@ -12,11 +14,18 @@ public class PreviewView extends View {
         STREAMING
     }
 
+    private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
+    };
+
     public PreviewView(Context context) {
         super(context);
     }
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public Preview.SurfaceProvider getSurfaceProvider() {
+        return surfaceProvider;
     }
 }

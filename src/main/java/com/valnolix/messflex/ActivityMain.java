@@ -50,6 +50,7 @@ import app.ui.CancelCallbackListener;
 import app.ui.DelayedTaskRunner;
 import app.ui.DialogCancelAction;
 import app.ui.NegativeClickListener;
+import app.ui.OpenCalibrationAction;
 import app.ui.OpenCheckCodeAction;
 import app.ui.PositiveClickListener;
 import app.ui.PrimaryResultHandler;
@@ -65,7 +66,7 @@ import databinding.ActivityMainBinding;
  * The launcher screen: a protractor while the device is held upright (1D) and a level while it
  * lies flat (2D), with the stored angles, auto-lock, the menu and the no-ads purchase. Sensor
  * events only update the static readings below; TiltFrameCallback draws them once per frame.
- * Request codes: 1 menu, 2 edit angle, 3 check code, 4 legal.
+ * Request codes: 1 menu, 2 edit angle, 3 check code, 4 legal, 5 calibrate.
  */
 public final class ActivityMain extends AppCompatActivity implements SensorEventListener,
         AngleListAdapter.OnAngleActionListener, MFInstrumentView.SelectionListener,
@@ -129,6 +130,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
     public ActivityResultLauncher<Intent> editAngleLauncher;
     public ActivityResultLauncher<Intent> checkCodeLauncher;
     public ActivityResultLauncher<Intent> legalLauncher;
+    public ActivityResultLauncher<Intent> calibrateLauncher;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SensorManager sensorManager;
@@ -166,6 +168,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
         editAngleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PrimaryResultHandler(this, 0));
         checkCodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PrimaryResultHandler(this, 2));
         legalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SecondaryResultHandler(this, 1));
+        calibrateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PrimaryResultHandler(this, 1));
 
         binding.azimuthInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_1D, this);
         binding.angleInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_2D, this);
@@ -372,6 +375,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
                     settings.getPreferences().edit().putBoolean(keys[which], isChecked).apply();
                     applySettings();
                 })
+                .setPositiveButton(R.string.settingsCalibrate, new PositiveClickListener(new OpenCalibrationAction(this)))
                 .setNegativeButton(R.string.done, new NegativeClickListener(null))
                 .show();
     }
@@ -457,6 +461,13 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
                     openLink(R.string.privacyPolicyUrl);
                 } else if (resultCode == 17) {
                     openLink(R.string.helpUrl);
+                }
+                break;
+            case 5:
+                // 12: the calibration changed; the new corrections apply from the next reading.
+                if (resultCode == 12) {
+                    loadCalibration();
+                    binding.azimuthInstrument.resetValues();
                 }
                 break;
             default:

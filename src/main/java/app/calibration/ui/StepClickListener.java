@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 
-import checks.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 import steps.CalibrationStepUtils;
 
 /**
@@ -25,14 +25,14 @@ public final class StepClickListener implements View.OnClickListener {
             case 0: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
             } return;
             // Button C2 reports index 1 and C4 reports 3; indices 0 and 2 come from
             // CorrectionMenuClickListener. With no listener set, the click is dropped.
             case 1: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(1, fragment);
@@ -41,7 +41,7 @@ public final class StepClickListener implements View.OnClickListener {
             case 2: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(3, fragment);
@@ -50,7 +50,7 @@ public final class StepClickListener implements View.OnClickListener {
             case 3: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onCancel(fragment);
@@ -59,7 +59,7 @@ public final class StepClickListener implements View.OnClickListener {
             default: {
                 DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
                 DeltaCalibrationFragment fragment = (DeltaCalibrationFragment)target;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Float angleToSet = null;
                 DeltaCalibrationFragment.RollAngle rollAngle = DeltaCalibrationFragment.RollAngle.Roll270;
                 DeltaCalibrationFragment.RollAngle rollAngle2 = DeltaCalibrationFragment.RollAngle.Roll180;
@@ -126,16 +126,16 @@ public final class StepClickListener implements View.OnClickListener {
                             // Each quarter angle keeps its own delta in the app settings.
                             switch (nearestAngle) {
                                 case Roll270: {
-                                    MFApplication.getInstance2().getSettings().setRoll270Delta(delta);
+                                    MFApplication.getInstance2().getSettings().setCalibrationVertical270(delta);
                                 } break;
                                 case Roll180: {
-                                    MFApplication.getInstance2().getSettings().setRoll180Delta(delta);
+                                    MFApplication.getInstance2().getSettings().setCalibrationVertical180(delta);
                                 } break;
                                 case Roll090: {
-                                    MFApplication.getInstance2().getSettings().setRoll090Delta(delta);
+                                    MFApplication.getInstance2().getSettings().setCalibrationVertical090(delta);
                                 } break;
                                 case Roll000: {
-                                    MFApplication.getInstance2().getSettings().setRoll000Delta(delta);
+                                    MFApplication.getInstance2().getSettings().setCalibrationVertical000(delta);
                                 } break;
                             }
 

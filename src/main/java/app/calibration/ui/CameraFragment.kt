@@ -50,7 +50,7 @@ class CameraFragment : Fragment() {
         super.onStart()
         // The layout root must be a ConstraintLayout, or this cast throws.
         val container = view as ConstraintLayout
-        viewFinder = container.findViewById(R.id.view_finder)
+        viewFinder = container.findViewById(R.id.view_finder)!!
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         // Bind the camera once the view finder has been laid out and is attached to a display

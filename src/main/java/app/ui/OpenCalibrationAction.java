@@ -5,20 +5,20 @@ import android.content.Intent;
 import com.valnolix.messflex.ActivityCalibrate;
 import com.valnolix.messflex.ActivityMain;
 
-import ba.a_2;
-import app.collect.c_2;
-import t9.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class OpenCalibrationAction extends c_2 implements a_2 {
+public final class OpenCalibrationAction extends Lambda implements Function0 {
     public final ActivityMain activity;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         ActivityMain activityMain = this.activity;
         // Launches ActivityCalibrate through calibrateLauncher with null as the second argument,
-        // then returns i_2.a.
-        activityMain.calibrateLauncher.a(new Intent(activityMain, ActivityCalibrate.class), null);
-        return i_2.a;
+        // then returns Unit.INSTANCE.
+        activityMain.calibrateLauncher.launch(new Intent(activityMain, ActivityCalibrate.class), null);
+        return Unit.INSTANCE;
     }
 
     public OpenCalibrationAction(ActivityMain activityMain) {

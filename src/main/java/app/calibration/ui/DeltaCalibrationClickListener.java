@@ -2,7 +2,7 @@ package app.calibration.ui;
 
 import android.view.View;
 
-import checks.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 consumes dialog background clicks. Any other action dismisses through onCancel.
@@ -18,14 +18,14 @@ public final class DeltaCalibrationClickListener implements View.OnClickListener
             case 0: {
                 DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
                 DeltaCalibrationFragment fragment = this.fragment;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
             } return;
             default: {
                 DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
                 DeltaCalibrationFragment fragment = this.fragment;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 DeltaCalibrationFragment.DeltaCalibrationCallback callback = fragment.callback;
-                // callback is null after B(), and then the dismiss tap does nothing.
+                // callback is null after onDetach(), and then the dismiss tap does nothing.
                 if (callback != null)
                     callback.onCancel(fragment);
             } return;

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.ui.ValueScaler;
 
@@ -22,15 +23,14 @@ import com.valnolix.winkelmesser.R;
 
 import java.util.Objects;
 
-import checks.ExpressionChecks;
-import compat.ServiceLocator;
+import kotlin.jvm.internal.Intrinsics;
 import steps.CalibrationStepUtils;
 
 /**
  * Three-tap roll offset calibration driven by the accelerometer. Roll, filter state and motion
  * level are static, so all instances share them and they persist between showings.
  */
-public final class DeltaCalibrationFragment extends p_2 implements SensorEventListener {
+public final class DeltaCalibrationFragment extends Fragment implements SensorEventListener {
 
     public SensorManager sensorManager;
     public Sensor accelerometer;
@@ -103,17 +103,17 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
     public final Companion companion = Companion;
 
     public interface DeltaCalibrationCallback {
-        void onCancel(p_2 fragment);
-        void onAngleSelected(float angle, p_2 fragment);
+        void onCancel(Fragment fragment);
+        void onAngleSelected(float angle, Fragment fragment);
     }
     public DeltaCalibrationCallback callback;
 
     @Override
-    public View A(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        ExpressionChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_delta_calibration, container, false);
 
         // no-op listener, clicks on the dialog background are consumed here
@@ -133,32 +133,32 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
     }
 
     @Override
-    public void B() {
-        U = true;
+    public void onDetach() {
+        super.onDetach();
         // After this, the next and dismiss handlers find no callback and do nothing.
         callback = null;
     }
 
     @Override
-    public void G() {
-        U = true;
-        // The listener is registered only between H and G.
+    public void onPause() {
+        super.onPause();
+        // The listener is registered only between onResume and onPause.
         sensorManager.unregisterListener(this);
     }
 
     @Override
-    public void H() {
-        U = true;
-        // sensorManager and accelerometer are assigned only in L, so this relies on L having run
-        // first.
+    public void onResume() {
+        super.onResume();
+        // sensorManager and accelerometer are assigned only in onViewCreated, so this relies on it
+        // having run first.
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
-    public void L(final View view, final Bundle savedInstanceState) {
-        ExpressionChecks.checkParameterNotNull(view, "view");
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
-        sensorManager = ServiceLocator.Services.getSystemService(Q(), SensorManager.class);
+        sensorManager = ContextCompat.getSystemService(requireContext(), SensorManager.class);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         this.updateStepView();
@@ -166,8 +166,8 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
 
     public final void updateStepView() {
         // Without a view there is nothing to update.
-        if (this.W != null) {
-            TextView textView = this.W.findViewById(R.id.labelAngle);
+        if (this.getView() != null) {
+            TextView textView = this.getView().findViewById(R.id.labelAngle);
             int visibility = View.GONE;
             // Ordinal 1 hides the live angle label; every other step shows it.
             switch (CalibrationStepUtils.ordinal(this.step)) {
@@ -179,7 +179,7 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
                 } break;
             }
             textView.setVisibility(visibility);
-            ((ImageView)this.W.findViewById(R.id.imageViewStep))
+            ((ImageView)this.getView().findViewById(R.id.imageViewStep))
                     .setImageResource(CalibrationStepUtils.imageResource(this.step));
         }
     }
@@ -232,7 +232,7 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
                 case 0:
                 case 2: {
                     labelAngle = null;
-                    if (W != null) labelAngle = W.findViewById(R.id.labelAngle);
+                    if (getView() != null) labelAngle = getView().findViewById(R.id.labelAngle);
                     if (null != labelAngle) {
                         labelAngle.setText(String.format(" %3.1f°", new Object[]{rollAngle}));
                     }
@@ -245,7 +245,7 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
                 default: break;
                 case 2: {
                     Button buttonNext1 = null;
-                    if (W != null) buttonNext1 = W.findViewById(R.id.buttonNext);
+                    if (getView() != null) buttonNext1 = getView().findViewById(R.id.buttonNext);
                     if (null != buttonNext1) {
                         buttonNext1.setEnabled(true);
                     }
@@ -262,7 +262,7 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
             // a quarter angle.
             if (nearestAngle == null) {
                 Button buttonNext = null;
-                if (W != null) buttonNext = W.findViewById(R.id.buttonNext);
+                if (getView() != null) buttonNext = getView().findViewById(R.id.buttonNext);
                 if (null != buttonNext) {
                     buttonNext.setEnabled(false);
                 }
@@ -271,14 +271,14 @@ public final class DeltaCalibrationFragment extends p_2 implements SensorEventLi
                     default: break;
                     case 0: {
                         Button buttonNext = null;
-                        if (W != null) buttonNext = W.findViewById(R.id.buttonNext);
+                        if (getView() != null) buttonNext = getView().findViewById(R.id.buttonNext);
                         if (null != buttonNext) {
                             buttonNext.setEnabled(true);
                         }
                     } break;
                     case 2: {
                         Button buttonNext = null;
-                        if (W != null) buttonNext = W.findViewById(R.id.buttonNext);
+                        if (getView() != null) buttonNext = getView().findViewById(R.id.buttonNext);
                         // savedAngle may already be shifted past 360 by an earlier tap; Roll000
                         // still accepts it.
                         if (null != buttonNext) {

@@ -2,7 +2,7 @@ package app.calibration.ui;
 
 import android.view.View;
 
-import checks.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the other CorrectionMenuFragment buttons: action 0 reports index 0 and action 1 reports
@@ -19,7 +19,7 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
             case 0: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 // With no listener the click is silently dropped.
                 if (callback != null) {
@@ -29,7 +29,7 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
             case 1: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(2, fragment);
@@ -39,7 +39,7 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
             default: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
                 int i = CorrectionMenuFragment.DEFAULT_INT;
-                ExpressionChecks.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onDeltaCalibrationRequested(fragment);

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import com.valnolix.winkelmesser.R;
 
-import checks.ExpressionChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup menu that keeps no state and only forwards button presses to listener.
  */
-public final class CorrectionMenuFragment extends p_2 {
+public final class CorrectionMenuFragment extends Fragment {
 
     public static final int DEFAULT_INT = 0;
 
@@ -26,17 +26,17 @@ public final class CorrectionMenuFragment extends p_2 {
         /**
          * index 0–3 matches buttons C1–C4 in order, split between the two listener classes.
          */
-        void onMenuItemSelected(int index, p_2 fragment);
-        void onCancel(p_2 fragment);
-        void onDeltaCalibrationRequested(p_2 fragment);
+        void onMenuItemSelected(int index, Fragment fragment);
+        void onCancel(Fragment fragment);
+        void onDeltaCalibrationRequested(Fragment fragment);
     }
 
     @Override
-    public View A(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        ExpressionChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View v = inflater.inflate(R.layout.fragment_correction_menu, container, false);
 
         // background is clickable so it absorbs tapping to prevent
