@@ -49,6 +49,7 @@ public final class ActivityMainBinding {
     public final Button buttonStoreAngle;
     public final Button buttonAutoLock;
     public final Button buttonNoAds;
+    public final Button buttonRuler;
     public final ImageView lockIndicator;
 
     private ActivityMainBinding(ConstraintLayout root) {
@@ -77,6 +78,7 @@ public final class ActivityMainBinding {
         this.buttonStoreAngle = find(root, R.id.buttonStoreAngle);
         this.buttonAutoLock = find(root, R.id.buttonAutoLock);
         this.buttonNoAds = find(root, R.id.buttonNoAds);
+        this.buttonRuler = find(root, R.id.buttonRuler);
         this.lockIndicator = find(root, R.id.lockIndicator);
     }
 

@@ -19,6 +19,15 @@ public final class AdManager {
         void onAdFailedToLoad(AdManager adManager);
 
         void onAdsDisabled();
+
+        default void onAdOpened(AdManager adManager) {
+        }
+
+        default void onAdClicked(AdManager adManager) {
+        }
+
+        default void onAdImpression(AdManager adManager) {
+        }
     }
 
     public AdManager() {
@@ -43,6 +52,21 @@ public final class AdManager {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 listener.onAdFailedToLoad(AdManager.this);
+            }
+
+            @Override
+            public void onAdOpened() {
+                listener.onAdOpened(AdManager.this);
+            }
+
+            @Override
+            public void onAdClicked() {
+                listener.onAdClicked(AdManager.this);
+            }
+
+            @Override
+            public void onAdImpression() {
+                listener.onAdImpression(AdManager.this);
             }
         });
         adView.loadAd(new AdRequest.Builder().build());

@@ -95,7 +95,7 @@ public final class SettingsStore {
         return prefs.getBoolean("PlayAudioEffects", false);
     }
 
-    public final int getRulerMode() {
+    public final int rulerMode() {
         SharedPreferences prefs = getPreferences();
         // Returns 1 if no mode was ever stored.
         return prefs.getInt("rulerMode", 1);

@@ -9,14 +9,14 @@ import java.util.Arrays;
 public final class LengthFormatter {
 	public int selectedUnit;
 
-	public SizeF minSize = new SizeF(0, 0);
+	public SizeF screenSize = new SizeF(0, 0);
 	public SizeF defaultSize = new SizeF(10,10);
 
-	public float thickness = 3;
+	public float lineWidth = 3;
 	public float margin = 2;
 	public float padding = 7;
 
-	public final float getQuarterWidth(){
+	public final float zeroOffset(){
 		return defaultSize.getWidth() / 4;
 	}
 

@@ -22,7 +22,7 @@ public class SettingsStoreTest {
     public void defaultsBeforeAnythingIsStored() {
         assertEquals(50, settings.getAudioLevel());
         assertFalse(settings.getPlayAudioEffects());
-        assertEquals(1, settings.getRulerMode());
+        assertEquals(1, settings.rulerMode());
         assertFalse(settings.getReverseRotation());
         assertTrue(settings.getAllowAutoRotation());
         assertTrue(settings.getKeepScreenAlive());

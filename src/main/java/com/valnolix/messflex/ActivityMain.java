@@ -66,7 +66,7 @@ import databinding.ActivityMainBinding;
  * The launcher screen: a protractor while the device is held upright (1D) and a level while it
  * lies flat (2D), with the stored angles, auto-lock, the menu and the no-ads purchase. Sensor
  * events only update the static readings below; TiltFrameCallback draws them once per frame.
- * Request codes: 1 menu, 2 edit angle, 3 check code, 4 legal, 5 calibrate.
+ * Request codes: 1 menu, 2 edit angle, 3 check code, 4 legal, 5 calibrate, 6 ruler.
  */
 public final class ActivityMain extends AppCompatActivity implements SensorEventListener,
         AngleListAdapter.OnAngleActionListener, MFInstrumentView.SelectionListener,
@@ -131,6 +131,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
     public ActivityResultLauncher<Intent> checkCodeLauncher;
     public ActivityResultLauncher<Intent> legalLauncher;
     public ActivityResultLauncher<Intent> calibrateLauncher;
+    public ActivityResultLauncher<Intent> rulerLauncher;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SensorManager sensorManager;
@@ -169,6 +170,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
         checkCodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PrimaryResultHandler(this, 2));
         legalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SecondaryResultHandler(this, 1));
         calibrateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PrimaryResultHandler(this, 1));
+        rulerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SecondaryResultHandler(this, 2));
 
         binding.azimuthInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_1D, this);
         binding.angleInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_2D, this);
@@ -187,6 +189,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
         });
         binding.buttonAutoLock.setOnClickListener(v -> toggleAutoLock());
         binding.buttonNoAds.setOnClickListener(v -> showBuyDialog());
+        binding.buttonRuler.setOnClickListener(v -> rulerLauncher.launch(new Intent(this, ActivityRuler.class)));
         binding.mode1DContainer.setOnTouchListener((v, event) -> selectMarkerOnRelease(binding.azimuthInstrument, event));
         binding.mode2DContainer.setOnTouchListener((v, event) -> selectMarkerOnRelease(binding.angleInstrument, event));
 

@@ -106,6 +106,13 @@ public class ActivityMainTest {
         }
     }
 
+    /** Lets time pass a second at a time, so work posted on the way is timed from when it was posted. */
+    private static void seconds(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     private static String text(TextView view) {
         return view.getText().toString();
     }
@@ -363,12 +370,11 @@ public class ActivityMainTest {
         AdView banner = (AdView) activity.binding.adViewContainer.getChildAt(0);
         assertEquals(ActivityMain.PRIMARY_AD_UNIT, banner.getAdUnitId());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // The stand-in reports the failure a second after the request; the swap follows 30 s later.
+        seconds(32);
         assertEquals(ActivityMain.SECONDARY_AD_UNIT, activity.adView.getAdUnitId());
         assertEquals("AdCascading", events.get(events.size() - 1).name);
-        // The new banner's failure arrives on the next pass of the looper, and its retry 30 s later.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        seconds(32);
         assertEquals(ActivityMain.PRIMARY_AD_UNIT, activity.adView.getAdUnitId());
         assertEquals("AdNoFill", events.get(events.size() - 1).name);
         assertEquals(1, activity.binding.adViewContainer.getChildCount());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner view: there is no ad service, so every request fails
-// with "No fill" and nothing is shown.
+// with "No fill", about a second later as after a network round trip, and nothing is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,17 +32,17 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    // Reports "No fill" to the listener on the main thread; no ad is ever loaded or shown.
+    // Reports "No fill" to the listener on the main thread a second later; no ad is ever loaded or shown.
     public void loadAd(AdRequest request) {
         final AdListener listener = this.adListener;
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
             }
-        });
+        }, 1000);
     }
 }

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.util.SizeF;
 import android.view.View;
 
-import measure.ruler.core.RulerState;
-import measure.ruler.core.ThemeHelper;
+import app.measure.LengthFormatter;
+import app.measure.ThemeColors;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 
@@ -30,10 +30,10 @@ public class MFRulerGridView extends View
         final SizeF sizeF = new SizeF((float)canvas.getWidth(), (float)canvas.getHeight());
         // Lines run out to half the longer side, so both axes reach their edges.
         final float max = Math.max(sizeF.getWidth(), sizeF.getHeight());
-        final RulerState rulerState = RulerState.shared;
+        final LengthFormatter rulerState = LengthFormatter.shared;
         // Pixels per inch, divided by 2.54 below to give pixels per centimetre.
-        float spacing = rulerState.pixelsPerInch.getWidth();
-        final int unit = MFApplication.getInstance().getSettings().getUnit();
+        float spacing = rulerState.defaultSize.getWidth();
+        final int unit = MFApplication.getInstance2().getSettings().rulerMode();
         // Anything but inches is drawn in centimetres
         if (unit == 1 || unit != 2) {
             spacing /= 2.54f;
@@ -59,8 +59,8 @@ public class MFRulerGridView extends View
         paint.setStyle(Paint.Style.STROKE);
         // Dashes 10 px long with 5 px gaps.
         paint.setPathEffect(new DashPathEffect(new float[] { 10.0f, 5.0f }, 0.0f));
-        final ThemeHelper theme = ThemeHelper.shared;
-        paint.setColor(theme.gridColor);
+        final ThemeColors theme = ThemeColors.shared;
+        paint.setColor(theme.yellowColor);
         canvas.drawPath(path, paint);
     }
 }

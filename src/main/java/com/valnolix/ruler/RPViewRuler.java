@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import measure.ruler.core.RulerState;
-import measure.ruler.core.ThemeHelper;
+import app.measure.LengthFormatter;
+import app.measure.ThemeColors;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 
@@ -32,27 +32,27 @@ public final class RPViewRuler extends View
         this.majorPaint.setStrokeCap(Paint.Cap.ROUND);
         this.majorPaint.setAntiAlias(true);
         final Paint majorPaint = this.majorPaint;
-        final RulerState rulerState = RulerState.shared;
+        final LengthFormatter rulerState = LengthFormatter.shared;
         majorPaint.setStrokeWidth(rulerState.lineWidth);
         final Paint majorPaint2 = this.majorPaint;
-        final ThemeHelper theme = ThemeHelper.shared;
-        majorPaint2.setColor(theme.lineColor);
+        final ThemeColors theme = ThemeColors.shared;
+        majorPaint2.setColor(theme.redColor);
         this.minorPaint.setDither(true);
         this.minorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.minorPaint.setStrokeJoin(Paint.Join.ROUND);
         this.minorPaint.setStrokeCap(Paint.Cap.ROUND);
         this.minorPaint.setAntiAlias(true);
         final Paint minorPaint = this.minorPaint;
-        final RulerState rulerState2 = RulerState.shared;
+        final LengthFormatter rulerState2 = LengthFormatter.shared;
         // Minor ticks use half the major stroke width.
         minorPaint.setStrokeWidth(rulerState2.lineWidth / 2.0f);
         final Paint minorPaint2 = this.minorPaint;
-        final ThemeHelper theme2 = ThemeHelper.shared;
-        minorPaint2.setColor(theme2.lineColor);
+        final ThemeColors theme2 = ThemeColors.shared;
+        minorPaint2.setColor(theme2.redColor);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         final Paint textPaint = this.textPaint;
-        final ThemeHelper theme3 = ThemeHelper.shared;
-        textPaint.setColor(theme3.textColor);
+        final ThemeColors theme3 = ThemeColors.shared;
+        textPaint.setColor(theme3.greenColor);
     }
     
     @Override
@@ -61,24 +61,24 @@ public final class RPViewRuler extends View
         if (canvas == null) {
             return;
         }
-        final RulerState rulerState = RulerState.shared;
-        final float width = rulerState.pixelsPerInch.getWidth();
-        final RulerState rulerState2 = RulerState.shared;
+        final LengthFormatter rulerState = LengthFormatter.shared;
+        final float width = rulerState.defaultSize.getWidth();
+        final LengthFormatter rulerState2 = LengthFormatter.shared;
         // The label band is 22 line widths tall, so a 2 px line gives 44 px text. Ticks fill the
         // rest of the height, and labels sit on the bottom edge.
         final float textSize = rulerState2.lineWidth * 22.0f;
         this.textPaint.setTextSize(textSize);
         final float tickAreaHeight = this.getHeight() - textSize;
         // Units other than 1 and 2 leave the ruler blank.
-        switch (MFApplication.getInstance().getSettings().getUnit()) {
+        switch (MFApplication.getInstance2().getSettings().rulerMode()) {
             default: {
                 break;
             }
             case 2: {
                 // Inch scale: sixteenth ticks, labelled on every full inch
                 for (int i = 0; i <= 256; i++) {
-                    final RulerState rulerState3 = RulerState.shared;
-                    final float x = i * width / 16 + rulerState3.rulerOffset();
+                    final LengthFormatter rulerState3 = LengthFormatter.shared;
+                    final float x = i * width / 16 + rulerState3.zeroOffset();
                     float tickLength;
                     boolean labelled = false;
                     Paint paint = this.minorPaint;
@@ -110,8 +110,8 @@ public final class RPViewRuler extends View
             case 1: {
                 // Centimetre scale: millimetre ticks, labelled on every full centimetre
                 for (int i = 0; i <= 1000; i++) {
-                    final RulerState rulerState3 = RulerState.shared;
-                    final float x = width / 2.54f * i / 10.0f + rulerState3.rulerOffset();
+                    final LengthFormatter rulerState3 = LengthFormatter.shared;
+                    final float x = width / 2.54f * i / 10.0f + rulerState3.zeroOffset();
                     float tickLength = 0.5f * tickAreaHeight;
                     boolean labelled = false;
                     Paint paint;

@@ -33,10 +33,10 @@ import app.measure.ThemeColors
 import app.ui.ValueScaler
 import com.valnolix.messflex.applicationLayer.MFApplication
 import com.valnolix.messflex.applicationLayer.UnlockManager
-import com.valnolix.messflex.ruler.RPMarker
+import com.valnolix.ruler.RPMarker
 import com.valnolix.winkelmesser.R
-import f.e_2
-import p3.h_2
+import androidx.appcompat.app.AppCompatActivity as e_2
+import com.google.android.gms.ads.AdView as h_2
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -46,7 +46,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
-import u4.a20
+import com.google.android.gms.ads.AdSize
 
 /**
  * Landscape ruler screen. Two markers hold positions in centimetres, the ruler pans horizontally,
@@ -73,7 +73,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     var touchMode = TouchMode.None // default value
 
     fun loadAd(adUnitId: String?) {
-        if (UnlockManager.shared.isPremiumUnlocked) return
+        if (UnlockManager.instance.isPremiumUnlocked) return
         if (adView == null) {
             adView = h_2(this@ActivityRuler)
             binding.adViewContainer.addView(adView)
@@ -84,9 +84,8 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
             val density = resources.displayMetrics.density
             val adWidth = (width / density)
             // use this for adaptive banner
-            val adSize = a20.c(this@ActivityRuler, adWidth.toInt(),50,0)
-            adSize.d = true
-            Log.i("adSize", adSize.b.toString() + "pts")
+            val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this@ActivityRuler, adWidth.toInt())
+            Log.i("adSize", adSize.height.toString() + "pts")
             adView?.setAdSize(adSize)
             if (adUnitId != null) {
                 adView?.setAdUnitId(adUnitId)
@@ -174,7 +173,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     override fun onAdLoaded(handler: AdManager) {
         // Premium can be unlocked while a request is in flight, so a late load still removes the
         // view.
-        if (UnlockManager.shared.isPremiumUnlocked) {
+        if (UnlockManager.instance.isPremiumUnlocked) {
             removeAdView()
             return
         }
@@ -186,18 +185,17 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     }
 
     override fun onAdFailedToLoad(handler: AdManager) {
-        removeAdView()
         adView?.run {
             if(adUnitId == "ca-app-pub-0000000000000000/0000000000"){
                 removeAdView()
                 //second unit ad cascading. only if first unit wasn't filled by ad network
                 loadAd("ca-app-pub-0000000000000000/1111111111")
-                FirebaseSync.shared.logEvent(applicationContext, "AdCascading")
+                FirebaseSync.instance.logAnalyticsEvent(applicationContext, "AdCascading")
             }
             else if(this.adUnitId == "ca-app-pub-0000000000000000/1111111111"){
                 removeAdView()
                 loadAd("ca-app-pub-0000000000000000/1111111111")
-                FirebaseSync.shared.logEvent(applicationContext, "AdNoFill")
+                FirebaseSync.instance.logAnalyticsEvent(applicationContext, "AdNoFill")
             }
         }
         // Every failure schedules AdRetryTask on the main thread after 30 s, whichever branch ran
@@ -226,11 +224,11 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         }
         g.defaultSize =
             SizeF(displayMetrics.xdpi, displayMetrics.ydpi)
-        g.thickness = displayMetrics.density
+        g.lineWidth = displayMetrics.density
 
-        // minSize holds the full screen size in pixels. onResume uses it to size the rotation
+        // screenSize holds the full screen size in pixels. onResume uses it to size the rotation
         // grid.
-        g.minSize =
+        g.screenSize =
             SizeF(
                 displayMetrics.widthPixels.toFloat(),
                 displayMetrics.heightPixels.toFloat()
@@ -274,10 +272,11 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         accelerometerSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
         requestedOrientation =
-            if (MFApplication.getInstance2().getSettings().isSensorOrientation() )
+            if (MFApplication.getInstance2().getSettings().getAllowAutoRotation() )
                 // Sensor landscape allows both landscape directions, while plain landscape fixes
                 // one.
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        loadAd(null)
     }
 
     override fun onResume() {
@@ -304,7 +303,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
 
         // prepare RotationGridOverlay view
         val params = binding.rotationGridOverlay.layoutParams
-        val deviceDiagInch = LengthFormatter.shared.minSize
+        val deviceDiagInch = LengthFormatter.shared.screenSize
         // This is the screen diagonal in pixels. A square grid of that size, centred on the
         // screen, still covers every corner at any rotation. For 2400x1080 the diagonal is about
         // 2631, giving x ≈ -116 and y ≈ -776.
@@ -383,8 +382,8 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
                     touchStartX = p0.x.toInt()
                     // The left marker is hit-tested first, so where the markers overlap, the left
                     // one is picked up.
-                    touchMode = if(binding.markerLeft.s(p0)) TouchMode.MoveMarkerLeft
-                    else if(binding.markerRight.s(p0)) TouchMode.MoveMarkerRight
+                    touchMode = if(binding.markerLeft.isTouchInside(p0)) TouchMode.MoveMarkerLeft
+                    else if(binding.markerRight.isTouchInside(p0)) TouchMode.MoveMarkerRight
                     else TouchMode.PanView // drag over ruler view
                 }
             }
@@ -433,12 +432,12 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     }
 
     fun toggleThemeTapped(v: View) {
-        val currentTheme = MFApplication.getInstance2().getSettings().preferences().getInt("Theme", 0)
+        val currentTheme = MFApplication.getInstance2().getSettings().getPreferences().getInt("Theme", 0)
         var newTheme = 0
         // Cycles 0 → 1 → 2 → 0. Any other stored value restarts at 0.
         newTheme = if (currentTheme == 0) 1 else if (currentTheme == 1) 2 else 0
 
-        MFApplication.getInstance2().getSettings().preferences().edit().putInt("Theme", newTheme).apply()
+        MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("Theme", newTheme).apply()
         setTheme(newTheme)
         recreate() // restart activity to trigger UI changes, like color scheme
     }
@@ -447,11 +446,11 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         // Only modes 1 and 2 swap. Any other stored mode is left as is.
         when (MFApplication.getInstance2().getSettings().rulerMode()) {
             1 -> {
-                MFApplication.getInstance2().getSettings().preferences().edit()
+                MFApplication.getInstance2().getSettings().getPreferences().edit()
                     .putInt("rulerMode", 2).apply()
             }
             2 -> {
-                MFApplication.getInstance2().getSettings().preferences().edit()
+                MFApplication.getInstance2().getSettings().getPreferences().edit()
                     .putInt("rulerMode", 1).apply()
             }
         }

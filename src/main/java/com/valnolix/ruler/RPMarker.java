@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import measure.ruler.core.RulerState;
+import app.measure.LengthFormatter;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 import com.valnolix.winkelmesser.R;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public final class RPMarker extends ConstraintLayout
 {
-    public float physicalValueCM;
+    private float physicalValueCM;
     public HashMap _$_findViewCache;
     
     public RPMarker(final Context context, final AttributeSet set) {
@@ -31,22 +31,32 @@ public final class RPMarker extends ConstraintLayout
      */
     public final void setPhysicalValueCM(final float physicalValueCM) {
         this.physicalValueCM = physicalValueCM;
-        final RulerState rulerState = RulerState.shared;
-        final String formatted = rulerState.formatValue(this.physicalValueCM, MFApplication.getInstance().getSettings().getUnit());
+        final LengthFormatter rulerState = LengthFormatter.shared;
+        final String formatted = rulerState.formatLength(this.physicalValueCM, MFApplication.getInstance2().getSettings().rulerMode());
         if (this.findViewCached(R.id.markerLeftTextView) != null) {
             final TextView markerLeftTextView = (TextView)this.findViewCached(R.id.markerLeftTextView);
             markerLeftTextView.setText((CharSequence)formatted);
-            final RulerState leftState = RulerState.shared;
-            leftState.leftMarkerValue = this.physicalValueCM;
+            final LengthFormatter leftState = LengthFormatter.shared;
+            leftState.margin = this.physicalValueCM;
         }
         if (this.findViewCached(R.id.markerRightTextView) != null) {
             final TextView markerRightTextView = (TextView)this.findViewCached(R.id.markerRightTextView);
             markerRightTextView.setText((CharSequence)formatted);
-            final RulerState rightState = RulerState.shared;
-            rightState.rightMarkerValue = this.physicalValueCM;
+            final LengthFormatter rightState = LengthFormatter.shared;
+            rightState.padding = this.physicalValueCM;
         }
     }
     
+    /**
+     * Makes tv, which may sit outside this marker, the label that setPhysicalValueCM writes.
+     */
+    public final void setMarkerTextView(final TextView tv) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        this._$_findViewCache.put(tv.getId(), tv);
+    }
+
     public final float getPhysicalValueCM() {
         return this.physicalValueCM;
     }

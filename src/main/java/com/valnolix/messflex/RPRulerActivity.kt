@@ -20,12 +20,11 @@ import android.view.WindowInsetsController
 import android.widget.ImageView
 import android.widget.TextView
 
-import core.app.ui.BaseActivity
-import core.app.ui.util.MathUtils
-import core.app.ui.util.ShareHelper
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import app.billing.ShareHelper
 
-import core.app.ruler.RulerState
-import core.app.ruler.ThemeHelper
+import app.measure.LengthFormatter as RulerState
+import app.measure.ThemeColors as ThemeHelper
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valnolix.messflex.applicationLayer.MFApplication
@@ -56,16 +55,16 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         // Resolve the ruler colors of the applied theme
         theme?.let {
             val themeHelper = ThemeHelper.shared
-            themeHelper.rulerDashColor = themeHelper.resolveColor(R.attr.rulerDashColor, it)
-            themeHelper.rulerTextColor = themeHelper.resolveColor(R.attr.rulerTextColor, it)
-            themeHelper.rotationGridDashColor = themeHelper.resolveColor(R.attr.rotationGridDashColor, it)
+            themeHelper.redColor = themeHelper.resolveColor(R.attr.rulerDashColor, it)
+            themeHelper.greenColor = themeHelper.resolveColor(R.attr.rulerTextColor, it)
+            themeHelper.yellowColor = themeHelper.resolveColor(R.attr.rotationGridDashColor, it)
         }
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be applied before super.onCreate and inflation, so the ruler colors are
         // resolved before the views read them.
-        setTheme(ThemeHelper.shared.themeResId())
+        setTheme(ThemeHelper.shared.themeStyle)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ruler)
         
@@ -95,16 +94,16 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
             windowManager.defaultDisplay.getMetrics(metrics)
         }
         // xdpi is physical pixels per inch along x. All centimeter and inch conversions divide it.
-        rulerState.dpi = SizeF(metrics.xdpi, metrics.ydpi)
-        rulerState.density = metrics.density
+        rulerState.defaultSize = SizeF(metrics.xdpi, metrics.ydpi)
+        rulerState.lineWidth = metrics.density
         rulerState.screenSize = SizeF(metrics.widthPixels.toFloat(), metrics.heightPixels.toFloat())
 
         // Restore ruler offset and marker values
-        (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM = RulerState.shared.leftMarkerValueCM
-        (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM = RulerState.shared.rightMarkerValueCM
+        (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM = RulerState.shared.margin
+        (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM = RulerState.shared.padding
         updateUnitIcon()
 
-        positionRuler(RulerState.shared.rulerOffsetX)
+        positionRuler(RulerState.shared.selectedUnit)
 
         // Init Sensor
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
@@ -126,7 +125,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         // Reposition the ruler after a short delay
         Timer("SettingUp", false).schedule(object : TimerTask() {
             override fun run() {
-                this@RPRulerActivity.runOnUiThread { positionRuler(RulerState.shared.rulerOffsetX) }
+                this@RPRulerActivity.runOnUiThread { positionRuler(RulerState.shared.selectedUnit) }
             }
         }, 100)
 
@@ -151,7 +150,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
     }
 
     fun toggleThemeTapped(@Suppress("UNUSED_PARAMETER") v: View) {
-        val pref = MFApplication.getInstance().settings().sharedPreferences()
+        val pref = MFApplication.getInstance2().getSettings().getPreferences()
         val theme = pref.getInt("Theme", 0)
         var themeToSet: Int = 0
 
@@ -159,7 +158,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         if (theme == 0) themeToSet = 1
         else if (theme == 1) themeToSet = 2
 
-        MFApplication.getInstance().settings().sharedPreferences().edit().putInt("Theme", themeToSet).apply()
+        MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("Theme", themeToSet).apply()
 
         setTheme(themeToSet)
 
@@ -199,9 +198,9 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
                 MotionEvent.ACTION_MOVE -> {
                     val movingMarker = when (touchMode) {
                         RPRulerActivity.TouchMode.PanView -> {
-                            // rulerOffsetX is not changed while moving, so adding the total drag
+                            // selectedUnit is not changed while moving, so adding the total drag
                             // distance to it does not accumulate across events.
-                            positionRuler(RulerState.shared.rulerOffsetX + dragDiffX)
+                            positionRuler(RulerState.shared.selectedUnit + dragDiffX)
                             null
                         }
                         RPRulerActivity.TouchMode.MoveMarkerLeft -> {
@@ -217,18 +216,18 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
 
                     movingMarker?.also { marker ->
                         // Snap to tenths of a centimeter or to 1/32 inch
-                        when (MFApplication.getInstance().settings().rulerMode()) {
+                        when (MFApplication.getInstance2().getSettings().rulerMode()) {
                             // dpi/2.54 is pixels per centimeter; ×10 and /10 put the value on a
                             // 0.1 cm grid. Example: 200 px past zero at 400 dpi is 1.27 cm.
-                            1 -> marker.physicalValueCM = MathUtils.round((it.x - RulerState.shared.rulerOffsetX - RulerState.shared.rulerZeroOffset()) / (RulerState.shared.dpi.width / 2.54f) * 10f) / 10f
+                            1 -> marker.physicalValueCM = Math.round((it.x - RulerState.shared.selectedUnit - RulerState.shared.zeroOffset()) / (RulerState.shared.defaultSize.width / 2.54f) * 10f) / 10f
                             // px/dpi gives inches, put on a 1/32 inch grid and then ×2.54 so the
                             // marker still stores centimeters. Example: 200 px at 400 dpi is 0.5
                             // in, i.e. 16/32, stored as 1.27 cm.
-                            2 -> marker.physicalValueCM = MathUtils.round((it.x - RulerState.shared.rulerOffsetX - RulerState.shared.rulerZeroOffset()) / RulerState.shared.dpi.width * 32f) / 32f * 2.54f
+                            2 -> marker.physicalValueCM = Math.round((it.x - RulerState.shared.selectedUnit - RulerState.shared.zeroOffset()) / RulerState.shared.defaultSize.width * 32f) / 32f * 2.54f
                         }
                         // The committed offset is reused so the moved marker is redrawn at its new
                         // value and the delta label is refreshed.
-                        positionRuler(RulerState.shared.rulerOffsetX)
+                        positionRuler(RulerState.shared.selectedUnit)
                     }
                 }
 
@@ -237,7 +236,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
                         RPRulerActivity.TouchMode.PanView -> {
                             // The pan is committed to the shared offset only when the finger
                             // lifts; other modes just return to None.
-                            RulerState.shared.rulerOffsetX = RulerState.shared.rulerOffsetX + dragDiffX
+                            RulerState.shared.selectedUnit = RulerState.shared.selectedUnit + dragDiffX
                             RPRulerActivity.TouchMode.None
                         }
                         else -> RPRulerActivity.TouchMode.None
@@ -255,17 +254,17 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
 
     fun toggleUnitModeTapped(@Suppress("UNUSED_PARAMETER") v: View) {
         // Mode 1 is centimeters and 2 is inches. Any other value leaves the mode unchanged.
-        when(MFApplication.getInstance().settings().rulerMode()) {
-            1 -> MFApplication.getInstance().settings().sharedPreferences().edit().putInt("rulerMode", 2).apply()
-            2 -> MFApplication.getInstance().settings().sharedPreferences().edit().putInt("rulerMode", 1).apply()
+        when(MFApplication.getInstance2().getSettings().rulerMode()) {
+            1 -> MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("rulerMode", 2).apply()
+            2 -> MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("rulerMode", 1).apply()
         }
 
         // Redraw ruler view with new units
         (findCachedView(R.id.rulerView) as RPViewRuler).invalidate()
 
         // Update markers and grid overlay (rotation ruler) for new units
-        (findCachedView(R.id.markerRight) as RPMarker).also { it.physicalValueCM = it.rawValueCM }
-        (findCachedView(R.id.markerLeft) as RPMarker).also { it.physicalValueCM = it.rawValueCM }
+        (findCachedView(R.id.markerRight) as RPMarker).also { it.physicalValueCM = it.physicalValueCM }
+        (findCachedView(R.id.markerLeft) as RPMarker).also { it.physicalValueCM = it.physicalValueCM }
         updateUnitIcon()
         updateDeltaLabel()
         (findCachedView(R.id.rotationGridOverlay) as MFRulerGridView).requestLayout()
@@ -294,11 +293,11 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         (findCachedView(R.id.markerLeft) as RPMarker).also {
             // Ruler x, plus the zero offset, plus the value in pixels, minus half the marker width
             // centers the marker on its value. Example: 2 cm at 400 dpi is about 315 px.
-            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.rulerZeroOffset() - it.width / 2 + (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM * RulerState.shared.dpi.width / 2.54f
+            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM * RulerState.shared.defaultSize.width / 2.54f
         }
 
         (findCachedView(R.id.markerRight) as RPMarker).also {
-            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.rulerZeroOffset() - it.width / 2 + (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM * RulerState.shared.dpi.width / 2.54f
+            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM * RulerState.shared.defaultSize.width / 2.54f
         }
 
         updateDeltaLabel()
@@ -323,7 +322,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
     }
 
     fun shareTapped(@Suppress("UNUSED_PARAMETER") v: View) {
-        ShareHelper.share(this)
+        ShareHelper.shareAppLink(this)
     }
 
     /**
@@ -378,7 +377,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
     }
 
     fun updateUnitIcon() {
-        when(MFApplication.getInstance().settings().rulerMode()) {
+        when(MFApplication.getInstance2().getSettings().rulerMode()) {
             2 -> (findCachedView(R.id.imageViewUnit) as ImageView).setImageDrawable(getDrawable(R.drawable.ic_unitinches))
             1 -> (findCachedView(R.id.imageViewUnit) as ImageView).setImageDrawable(getDrawable(R.drawable.ic_unitcm))
         }
@@ -389,7 +388,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         // abs makes the distance independent of which marker is further right. Values stay in
         // centimeters whatever the mode.
         val distanceCM = abs((findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM - (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM)
-        (findCachedView(R.id.deltaTextLabel) as TextView).text = RulerState.shared.formatDistance(distanceCM, MFApplication.getInstance().settings().rulerMode())
+        (findCachedView(R.id.deltaTextLabel) as TextView).text = RulerState.shared.formatLength(distanceCM, MFApplication.getInstance2().getSettings().rulerMode())
     }
 
     enum class TouchMode(@Suppress("UNUSED_PARAMETER") value: Int) {
