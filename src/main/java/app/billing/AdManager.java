@@ -12,6 +12,8 @@ public final class AdManager {
     public static AdManager shared;
     /** Whether banner ads may be shown at all; the premium check is made on each request. */
     public boolean adsEnabled = true;
+    /** Whether an app-open ad was shown in this session; this app shows none. */
+    public boolean didShowAppOpenAd;
 
     public interface AdListener {
         void onAdLoaded(AdManager adManager);

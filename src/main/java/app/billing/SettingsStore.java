@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -27,6 +30,9 @@ public final class SettingsStore {
     public AngleList angleList1D;
     @NotNull
     public AngleList angleList2D;
+    /** The stored ruler measurements in cm, saved as JSON under "measurements". */
+    @NotNull
+    public final ArrayList<Float> measurements;
 
     /**
      * Clears the checked flag on every item of the chosen list, then checks the given item. The
@@ -142,6 +148,19 @@ public final class SettingsStore {
         return installationId;
     }
 
+    public final void setUnitMode(int rulerMode) {
+        getPreferences().edit().putInt("rulerMode", rulerMode).apply();
+    }
+
+    public final void addMeasurement(float cm) {
+        measurements.add(cm);
+        getPreferences().edit().putString("measurements", new Gson().toJson(measurements)).apply();
+    }
+
+    public final void setCalibrationFactor(float factor) {
+        getPreferences().edit().putFloat("calibrationFactor", factor).apply();
+    }
+
     public final void setFullVersionSku(@Nullable String fullVersionSku) {
         getPreferences().edit().putString("FullVersionSKU", fullVersionSku).apply();
     }
@@ -188,6 +207,9 @@ public final class SettingsStore {
         angleList2D = new AngleList();
         angleList1D = loadAngleList("AngleList1D");
         angleList2D = loadAngleList("AngleList2D");
+        String storedMeasurements = getPreferences().getString("measurements", null);
+        measurements = storedMeasurements == null ? new ArrayList<>()
+                : new Gson().fromJson(storedMeasurements, new TypeToken<ArrayList<Float>>() { }.getType());
     }
 
     /** Opens the private preferences file named after the package. */

@@ -1,10 +1,17 @@
 package app.measure;
 
+import android.app.Activity;
+import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.SizeF;
+
+import com.valnolix.messflex.applicationLayer.MFApplication;
 
 import kotlin.math.MathKt;
 
 import java.util.Arrays;
+
+import ruler.LabelFormat;
 
 public final class LengthFormatter {
 	public int selectedUnit;
@@ -28,6 +35,57 @@ public final class LengthFormatter {
 	}
 
 	public static LengthFormatter shared;
+	/**
+	 * Reads the display's metrics into the ruler state, scaled by the stored calibration factor.
+	 */
+	public final void update(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		if (Build.VERSION.SDK_INT >= 30) {
+			activity.getDisplay().getRealMetrics(metrics);
+		} else {
+			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		}
+		float factor = MFApplication.getInstance2().getSettings().getPreferences().getFloat("calibrationFactor", 1f);
+		defaultSize = new SizeF(metrics.xdpi * factor, metrics.ydpi * factor);
+		lineWidth = metrics.density;
+		screenSize = new SizeF(metrics.widthPixels, metrics.heightPixels);
+	}
+
+	/**
+	 * A distance for the label: the whole text (Unit), or its main part and its fraction apart.
+	 * Mode 3 is decimal inches; the inch parts come from the distance rounded to 32nds.
+	 */
+	public final String formatDistance(float cm, int mode, LabelFormat format) {
+		int n = Math.round(Math.abs(cm) / 2.54f * 32);
+		switch (format) {
+			case Unit:
+				if (mode == 3) {
+					return String.format("%.2f in", cm / 2.54f);
+				}
+				return mode == 1 || mode == 2 ? formatLength(cm, mode) : "- - -";
+			case MainOnly:
+				if (mode == 1) {
+					return String.format("%.1f cm", cm);
+				} else if (mode == 3) {
+					return String.format("%.2f in", cm / 2.54f);
+				} else if (mode == 2) {
+					return n / 32 == 0 && n % 32 != 0 ? "" : String.valueOf(n / 32);
+				}
+				return "";
+			default:
+				if (mode != 2 || n % 32 == 0) {
+					return "";
+				}
+				int numerator = n % 32;
+				int denominator = 32;
+				while (numerator % 2 == 0) {
+					numerator /= 2;
+					denominator /= 2;
+				}
+				return numerator + "/" + denominator;
+		}
+	}
+
 	/**
 	 * Unit 1 gives centimetres with one decimal, unit 2 inches in 32nds, anything else "- - -".
 	 */

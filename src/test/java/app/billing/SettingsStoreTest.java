@@ -85,6 +85,12 @@ public class SettingsStoreTest {
         assertEquals(3f, prefs.getFloat("calibrationVertical270", 9f), 0f);
         settings.setFullVersionSku("sku");
         assertEquals("sku", prefs.getString("FullVersionSKU", null));
+        settings.setUnitMode(3);
+        assertEquals(3, settings.rulerMode());
+        settings.setCalibrationFactor(0.995f);
+        assertEquals(0.995f, prefs.getFloat("calibrationFactor", 1f), 0f);
+        settings.addMeasurement(2.5f);
+        assertEquals(2.5f, new SettingsStore(RuntimeEnvironment.getApplication()).measurements.get(0), 0f);
     }
 
     @Test

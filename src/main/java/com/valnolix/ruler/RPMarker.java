@@ -20,6 +20,7 @@ public final class RPMarker extends ConstraintLayout
 {
     private float physicalValueCM;
     public HashMap _$_findViewCache;
+    public MarkerLabelFragment markerLabelFragment;
     
     public RPMarker(final Context context, final AttributeSet set) {
         super(context, set, 0);

@@ -203,6 +203,11 @@ public final class MFApplication extends Application implements Application.Acti
    public void onResumed() {
    }
 
+   /** Opens the calibration screen. */
+   public static void showCalibration(Activity activity) {
+      activity.startActivity(new Intent(activity, com.valnolix.messflex.ActivityCalibrate.class));
+   }
+
    public final AnalyticsHolder getAnalytics() {
       return (AnalyticsHolder)this.analyticsHolder.getValue();
    }

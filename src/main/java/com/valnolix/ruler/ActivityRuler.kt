@@ -24,13 +24,14 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j0_2
-import ads.AdHandler
-import ads.AdHandlerListener
-import base.BaseActivity
+import app.measure.LengthFormatter
+import app.measure.ThemeColors
+import app.billing.AdManager as AdHandler
+import app.billing.AdManager.AdListener as AdHandlerListener
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.l51
+import kotlin.NotImplementedError as l51
 import com.google.android.ump.UserMessagingPlatform
 import com.valnolix.messflex.applicationLayer.MFApplication
 import com.valnolix.winkelmesser.R
@@ -43,7 +44,7 @@ import ruler.MeasurementListListener
 import ruler.MenuAction
 import ruler.MenuFragment
 import ruler.MenuListener
-import ruler.TouchMode
+import com.valnolix.messflex.RPRulerActivity.TouchMode
 import util.AppUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -95,12 +96,12 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so views inflated afterwards pick it up.
-        setTheme(j0_2.c(MFApplication.appData().settings().preferences().getInt("Theme", 0)))
+        setTheme(ThemeColors.shared.getThemeResId(MFApplication.getInstance2().getSettings().getPreferences().getInt("Theme", 0)))
         super.onCreate(savedInstanceState)
 
         binding = ActivityRulerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AppUtils.rulerModel().update(this)
+        LengthFormatter.shared.update(this)
 
         // After a recreation the fragment manager has restored these fragments by tag, and they
         // are re-attached to the marker views here.
@@ -142,11 +143,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
 
         // Marker values must be restored before positionMarkers, which converts them to pixels.
-        binding.markerLeft.physicalValueCM = AppUtils.rulerModel().leftMarkerCM
-        binding.markerRight.physicalValueCM = AppUtils.rulerModel().rightMarkerCM
+        binding.markerLeft.physicalValueCM = LengthFormatter.shared.margin
+        binding.markerRight.physicalValueCM = LengthFormatter.shared.padding
         updateUnitLabel()
 
-        positionMarkers(AppUtils.rulerModel().panOffset)
+        positionMarkers(LengthFormatter.shared.selectedUnit)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -166,7 +167,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         updateMeasurementListButton()
 
-        val gestureDetector = GestureDetector(this, com.google.ar.sceneform.ux.c_2(this, 1))
+        val gestureDetector = GestureDetector(this, GestureDetector.SimpleOnGestureListener())
         window.decorView.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
 
         binding.buttonBack.setOnClickListener {
@@ -177,28 +178,28 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
             defaultMode = true
         }
         binding.buttonToggleUnitMode.setOnClickListener {
-            val settings = MFApplication.appData().settings()
+            val settings = MFApplication.getInstance2().getSettings()
             // Cycles unit mode 1 → 2 → 3 → 1. A stored 0 becomes 1.
-            settings.setUnitMode(settings.unitMode() % 3 + 1)
+            settings.setUnitMode(settings.rulerMode() % 3 + 1)
             updateUnitLabel()
-            positionMarkers(AppUtils.rulerModel().panOffset)
+            positionMarkers(LengthFormatter.shared.selectedUnit)
         }
 
         binding.buttonCopyAndStore.setOnClickListener {
             // The stored value is always centimetres and absolute, so it does not depend on which
             // marker is further right.
-            MFApplication.appData().settings().addMeasurement(
+            MFApplication.getInstance2().getSettings().addMeasurement(
                 Math.abs(binding.markerLeft.physicalValueCM - binding.markerRight.physicalValueCM)
             )
             updateMeasurementListButton()
         }
         binding.buttonToggleTheme.setOnClickListener {
-            val preferences = MFApplication.appData().settings().preferences()
+            val preferences = MFApplication.getInstance2().getSettings().getPreferences()
             val nextTheme = if (preferences.getInt("Theme", 0) == 0) 1 else 0
             preferences.edit().putInt("Theme", nextTheme).apply()
             // setTheme refreshes the cached theme colours, and applyThemeColors then reads
             // `theme`, so this order is required.
-            setTheme(j0_2.c(nextTheme))
+            setTheme(ThemeColors.shared.getThemeResId(nextTheme))
             applyThemeColors(theme)
         }
         binding.buttonShowProtractor.setOnClickListener { }
@@ -211,9 +212,9 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
             transaction.commit()
         }
         binding.buttonShare.setOnClickListener {
-            val text = AppUtils.rulerModel().formatDistance(
+            val text = LengthFormatter.shared.formatDistance(
                 Math.abs(binding.markerLeft.physicalValueCM - binding.markerRight.physicalValueCM),
-                MFApplication.appData().settings().unitMode(),
+                MFApplication.getInstance2().getSettings().rulerMode(),
                 LabelFormat.Unit
             )
             val intent = Intent(Intent.ACTION_SEND)
@@ -313,7 +314,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         event ?: return true
         // The offset is the drag distance from DOWN plus the pan offset saved at the last UP. The
         // model value only changes on UP or during the reset animation.
-        val deltaX = event.x.toInt() - touchStartX + AppUtils.rulerModel().panOffset
+        val deltaX = event.x.toInt() - touchStartX + LengthFormatter.shared.selectedUnit
 
         var posX = deltaX
 
@@ -327,15 +328,15 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
             MotionEvent.ACTION_DOWN -> {
                 touchStartX = event.x.toInt()
                 touchMode = when {
-                    binding.markerLeft.isHit(event) -> TouchMode.MoveMarkerLeft
-                    binding.markerRight.isHit(event) -> TouchMode.MoveMarkerRight
+                    binding.markerLeft.isTouchInside(event) -> TouchMode.MoveMarkerLeft
+                    binding.markerRight.isTouchInside(event) -> TouchMode.MoveMarkerRight
                     else -> TouchMode.PanView
                 }
             }
 
             MotionEvent.ACTION_UP -> {
                 if (touchMode == TouchMode.PanView) {
-                    AppUtils.rulerModel().panOffset = posX
+                    LengthFormatter.shared.selectedUnit = posX
 
                     // A positive offset is never kept after release. It is animated back to 0,
                     // starting from the damped value just stored.
@@ -359,7 +360,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                 }
 
                 if (tappedMarker != null) {
-                    val unitMode = MFApplication.appData().settings().unitMode()
+                    val unitMode = MFApplication.getInstance2().getSettings().rulerMode()
                     var tappedMarkerValueCM = 0f
 
                     tappedMarkerValueCM = when (unitMode) {
@@ -368,21 +369,21 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                             // pixelsPerInch.width / 2.54 is pixels per centimetre. The value snaps
                             // to 0.1 cm. Example: 315 px at 400 ppi → 2.0003 → 2.0 cm.
                             val rawCM =
-                                (event.x - AppUtils.rulerModel().panOffset - AppUtils.rulerModel()
-                                    .originX()) / (AppUtils.rulerModel().pixelsPerInch.width / 2.54f)
+                                (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared
+                                    .zeroOffset()) / (LengthFormatter.shared.defaultSize.width / 2.54f)
 
                             round(rawCM * 10f) / 10f
                         }
                         2 -> {
-                            val rawIN = (event.x - AppUtils.rulerModel().panOffset - AppUtils.rulerModel().originX()) /
-                                    AppUtils.rulerModel().pixelsPerInch.width
+                            val rawIN = (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared.zeroOffset()) /
+                                    LengthFormatter.shared.defaultSize.width
                             // Snaps to 1/32 inch, then converts to centimetres, since markers
                             // always hold centimetres.
                             round(rawIN * 32f) / 32f * 2.54f
                         }
                         3 -> {
-                            val rawIN = (event.x - AppUtils.rulerModel().panOffset - AppUtils.rulerModel()
-                                .originX()) / AppUtils.rulerModel().pixelsPerInch.width
+                            val rawIN = (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared
+                                .zeroOffset()) / LengthFormatter.shared.defaultSize.width
                             // Snaps to 0.01 inch before converting to centimetres.
                             round(rawIN * 100f) / 100f * 2.54f
                         }
@@ -397,15 +398,15 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                             tappedMarker.physicalValueCM = tappedMarkerValueCM
 
                             if (touchMode == TouchMode.MoveMarkerLeft) {
-                                AppUtils.rulerModel().leftMarkerCM = tappedMarkerValueCM
+                                LengthFormatter.shared.margin = tappedMarkerValueCM
                             }
                             if (touchMode == TouchMode.MoveMarkerRight) {
-                                AppUtils.rulerModel().rightMarkerCM = tappedMarkerValueCM
+                                LengthFormatter.shared.padding = tappedMarkerValueCM
                             }
                         }
                     }
                     // Repositions using the saved pan offset, since a marker drag does not pan.
-                    positionMarkers(AppUtils.rulerModel().panOffset)
+                    positionMarkers(LengthFormatter.shared.selectedUnit)
                 }
             }
         }
@@ -424,13 +425,13 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     fun animateRulerReset() {
         // Writes the model on every frame, so a touch that starts during the animation reads the
         // current offset.
-        val animator = ValueAnimator.ofInt(AppUtils.rulerModel().panOffset, 0)
+        val animator = ValueAnimator.ofInt(LengthFormatter.shared.selectedUnit, 0)
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 500
 
         animator.addUpdateListener { animation ->
             val offset = animation.animatedValue as Int
-            AppUtils.rulerModel().panOffset = offset
+            LengthFormatter.shared.selectedUnit = offset
             positionMarkers(offset)
         }
 
@@ -445,16 +446,16 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         binding.rulerView.x = posX.toFloat()
 
         xLeft = binding.rulerView.x
-        xLeft += AppUtils.rulerModel().originX()
+        xLeft += LengthFormatter.shared.zeroOffset()
         xLeft -= binding.markerLeft.width / 2
         // The marker's left edge is the scale origin plus the value in pixels, minus half the
         // marker width, so the marker's centre sits on the value.
-        xLeft += AppUtils.rulerModel().pixelsPerInch.width * binding.markerLeft.physicalValueCM / 2.54f
+        xLeft += LengthFormatter.shared.defaultSize.width * binding.markerLeft.physicalValueCM / 2.54f
 
         xRight = binding.rulerView.x
-        xRight += AppUtils.rulerModel().originX()
+        xRight += LengthFormatter.shared.zeroOffset()
         xRight -= binding.markerRight.width / 2
-        xRight += AppUtils.rulerModel().pixelsPerInch.width * binding.markerRight.physicalValueCM / 2.54f
+        xRight += LengthFormatter.shared.defaultSize.width * binding.markerRight.physicalValueCM / 2.54f
 
         binding.markerLeft.x = xLeft
         binding.markerRight.x = xRight
@@ -514,19 +515,19 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                 View.GONE
     }
 
-    override fun onAdRemoved() {
+    override fun onAdsDisabled() {
         resetAdView()
     }
 
-    override fun onAdViewRemoved() {
+    fun onAdViewRemoved() {
         resetAdView()
     }
 
-    override fun onBannerFailedToLoad(handler: AdHandler) {
+    override fun onAdFailedToLoad(handler: AdHandler) {
         Log.e("MFAdHandler", "adHandlerFailedToLoadBannerAd")
     }
 
-    override fun onBannerShown(handler: AdHandler) {
+    override fun onAdLoaded(handler: AdHandler) {
         if (!AppUtils.canShowAds()) {
             resetAdView()
             return
@@ -538,11 +539,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
     }
 
-    override fun onInterstitialFailed(handler: AdHandler) {
+    fun onInterstitialFailed(handler: AdHandler) {
         throw l51()
     }
 
-    override fun onInterstitialLoaded(handler: AdHandler) {
+    fun onInterstitialLoaded(handler: AdHandler) {
         throw l51()
     }
 
@@ -551,7 +552,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     }
 
     fun updateUnitLabel() {
-        val unitMode = MFApplication.appData().settings().unitMode()
+        val unitMode = MFApplication.getInstance2().getSettings().rulerMode()
 
         binding.textViewUnitBadge.run {
             when(unitMode){
@@ -565,16 +566,16 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
     fun updateMarkerLabels() {
         val distance = Math.abs(binding.markerLeft.physicalValueCM - binding.markerRight.physicalValueCM)
-        val currentUnitMode = MFApplication.appData().settings().unitMode()
-        val labelDE = AppUtils.rulerModel().formatDistance(distance, currentUnitMode, LabelFormat.Unit)
+        val currentUnitMode = MFApplication.getInstance2().getSettings().rulerMode()
+        val labelDE = LengthFormatter.shared.formatDistance(distance, currentUnitMode, LabelFormat.Unit)
 
 
-        val labelFragD = AppUtils.rulerModel().formatDistance(
+        val labelFragD = LengthFormatter.shared.formatDistance(
             distance,
             currentUnitMode,
             LabelFormat.MainOnly
         )
-        val labelFragED = AppUtils.rulerModel().formatDistance(
+        val labelFragED = LengthFormatter.shared.formatDistance(
             distance,
             currentUnitMode,
             LabelFormat.FractionOnly
@@ -589,20 +590,20 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
     }
 
-    fun handleMenuSelection(option: CalibrationMenuItem) {
+    override fun handleMenuSelection(option: CalibrationMenuItem) {
         when (option) {
 
             CalibrationMenuItem.MF_MENU_ITEM_DECREASE -> {
-                val settings = MFApplication.appData().settings()
+                val settings = MFApplication.getInstance2().getSettings()
                 // Steps the stored factor (default 1) by 0.005, e.g. 1.0 → 0.995. Every menu
                 // choice ends in refreshRulerLayout so the model picks up the new factor.
-                settings.setCalibrationFactor(settings.preferences().getFloat("calibrationFactor", 1f) - 0.005f)
+                settings.setCalibrationFactor(settings.getPreferences().getFloat("calibrationFactor", 1f) - 0.005f)
             }
             CalibrationMenuItem.MF_MENU_ITEM_ZERO ->
-                MFApplication.appData().settings().setCalibrationFactor(1f)
+                MFApplication.getInstance2().getSettings().setCalibrationFactor(1f)
             CalibrationMenuItem.MF_MENU_ITEM_INCREASE -> {
-                val settings = MFApplication.appData().settings()
-                settings.setCalibrationFactor(settings.preferences().getFloat("calibrationFactor", 1f) + 0.005f)
+                val settings = MFApplication.getInstance2().getSettings()
+                settings.setCalibrationFactor(settings.getPreferences().getFloat("calibrationFactor", 1f) + 0.005f)
             }
             CalibrationMenuItem.MF_MENU_ITEM_MENU -> {
 
@@ -620,7 +621,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         refreshRulerLayout()
     }
 
-    fun handlePopupMenuAction(action: MenuAction) {
+    override fun handlePopupMenuAction(action: MenuAction) {
         // The popup menu is always closed before the chosen action runs.
         popupMenuFragment?.let {
             val transaction = supportFragmentManager.beginTransaction()
@@ -667,11 +668,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
     fun applyThemeColors(theme: Resources.Theme) {
         binding.buttonResetYaw.setColorFilter(
-            j0_2.a(R.attr.rotationGridDashColor, theme),
+            ThemeColors.shared.resolveColor(R.attr.rotationGridDashColor, theme),
             PorterDuff.Mode.SRC_IN
         )
         binding.labelYaw.setTextColor(
-            j0_2.a(R.attr.rotationGridDashColor, theme)
+            ThemeColors.shared.resolveColor(R.attr.rotationGridDashColor, theme)
         )
 
         val drawable = ResourcesCompat.getDrawable(resources, R.drawable.button_main_screen, theme)
@@ -684,8 +685,8 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         binding.buttonShare.background = drawable
         binding.buttonBack.background = drawable
 
-        val initColorStart = j0_2.a(R.attr.defaultScreenBackground_colorStart, theme)
-        val initColorEnd = j0_2.a(R.attr.defaultScreenBackground_colorEnd, theme)
+        val initColorStart = ThemeColors.shared.resolveColor(R.attr.defaultScreenBackground_colorStart, theme)
+        val initColorEnd = ThemeColors.shared.resolveColor(R.attr.defaultScreenBackground_colorEnd, theme)
 
         // Fades the background gradient from its current colours to the new theme's colours over
         // 400 ms.
@@ -711,7 +712,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     fun updateMeasurementListButton() {
         val button: View = binding.buttonMeasurementList
 
-        if (MFApplication.appData().settings().measurements.isEmpty()) {
+        if (MFApplication.getInstance2().getSettings().measurements.isEmpty()) {
             button.animate()
                 .alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
@@ -732,7 +733,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                 button.animate().scaleX(1f).alpha(1f).setListener(null).setDuration(500)
             }
         }
-        binding.textViewListBadge.text = MFApplication.appData().settings().measurements.size.toString()
+        binding.textViewListBadge.text = MFApplication.getInstance2().getSettings().measurements.size.toString()
         measurementFragment?.run {
             (view as? RecyclerView)?.adapter?.notifyDataSetChanged()
         }
@@ -757,18 +758,18 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
     override fun setTheme(resid: Int) {
         // Runs on every theme change, including the one before super.onCreate. The colour fields
-        // on j0_2.e therefore always follow the theme just applied.
+        // on ThemeColors.shared therefore always follow the theme just applied.
         super.setTheme(resid)
-        val customTheme = j0_2.e
+        val customTheme = ThemeColors.shared
         val currentTheme = getTheme()
         if (currentTheme != null) {
-            customTheme.a = j0_2.a(R.attr.rulerDashColor, currentTheme)
-            customTheme.b = j0_2.a(R.attr.rulerTextColor, currentTheme)
-            customTheme.c = j0_2.a(
+            customTheme.redColor = ThemeColors.shared.resolveColor(R.attr.rulerDashColor, currentTheme)
+            customTheme.greenColor = ThemeColors.shared.resolveColor(R.attr.rulerTextColor, currentTheme)
+            customTheme.yellowColor = ThemeColors.shared.resolveColor(
                 R.attr.rotationGridDashColor,
                 currentTheme
             )
-            customTheme.d = j0_2.a(
+            customTheme.accentColor = ThemeColors.shared.resolveColor(
                 R.attr.dashConnectLineColor,
                 currentTheme
             )
@@ -776,8 +777,8 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     }
 
     fun refreshRulerLayout() {
-        AppUtils.rulerModel().update(this)
-        positionMarkers(AppUtils.rulerModel().panOffset)
+        LengthFormatter.shared.update(this)
+        positionMarkers(LengthFormatter.shared.selectedUnit)
         binding.rulerView.invalidate()
     }
 
@@ -789,7 +790,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     }
 
     fun loadBannerAd() {
-        if (!MFApplication.appData().adState().bannerAdsEnabled)
+        if (!AdHandler.shared.adsEnabled)
             return
 
         if (!AppUtils.canShowAds())
@@ -797,9 +798,9 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         // After an app-open ad, the banner is skipped when the stored chance beats
         // Random.nextFloat() in [0, 1). With the default 0.5, that is about half of the calls.
-        if (MFApplication.appData().adState().didShowAppOpenAd) {
+        if (AdHandler.shared.didShowAppOpenAd) {
             val showBannerAfterDidShowAppOpenAd =
-                MFApplication.appData().settings().preferences()
+                MFApplication.getInstance2().getSettings().getPreferences()
                     .getFloat("showBannerAfterDidShowAppOpenAd", 0.5f)
             if (showBannerAfterDidShowAppOpenAd > Random.nextFloat()) {
                 Log.d("MFAdhandler", "Not loading banner for [did show AdOpenAd in this session].")
@@ -812,7 +813,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         // recursive call at the end then reaches this branch.
         if (adView1 != null) {
             Log.d("MFAdhandler", "Loading " + adView1.adUnitId)
-            MFApplication.adManager().loadBanner(adView1, this)
+            AdHandler.shared.requestAd(adView1, this)
             return
         }
 
@@ -835,7 +836,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
             (adSizeInPixel / resources
                 .getDisplayMetrics().density)
                 .toInt()
-        val adSize = AdSize.c(this, adWidthScale)
+        val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthScale)
         Log.i(
             "adSize",
             "adWidth: " + adWidthScale + " - " + adSize.width + " x " + adSize.height

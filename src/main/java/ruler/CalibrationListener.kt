@@ -1,0 +1,8 @@
+package ruler
+
+/**
+ * Receives the button taps of CalibrationFragment.
+ */
+interface CalibrationListener {
+    fun handleMenuSelection(option: CalibrationMenuItem)
+}

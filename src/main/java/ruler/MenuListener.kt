@@ -1,0 +1,8 @@
+package ruler
+
+/**
+ * Receives the choices of MenuFragment.
+ */
+interface MenuListener {
+    fun handlePopupMenuAction(action: MenuAction)
+}
