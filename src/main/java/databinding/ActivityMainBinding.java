@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,8 +16,6 @@ import com.valnolix.messflex.instruments.MFDiscViewSpan;
 import com.valnolix.messflex.instruments.MFInstrumentView;
 import com.valnolix.messflex.instruments.MFTiltView;
 import com.valnolix.winkelmesser.R;
-
-import viewhelper.ViewBinder;
 
 /**
  * The views of activity_main, bound by ActivityMain and read by the instruments.
@@ -54,32 +51,32 @@ public final class ActivityMainBinding {
 
     private ActivityMainBinding(ConstraintLayout root) {
         this.root = root;
-        this.angleDisc = find(root, R.id.angleDisc);
-        this.deviationDisc = find(root, R.id.deviationDisc);
-        this.deltaIndicator = find(root, R.id.deltaIndicator);
-        this.tiltView = find(root, R.id.tiltView);
-        this.tiltMarker = find(root, R.id.tiltMarker);
-        this.azimuthInstrument = find(root, R.id.azimuthInstrument);
-        this.angleInstrument = find(root, R.id.angleInstrument);
-        this.angleText = find(root, R.id.angleText);
-        this.referenceText = find(root, R.id.referenceText);
-        this.deviationText = find(root, R.id.deviationText);
-        this.angleValue = find(root, R.id.angleValue);
-        this.angleXText = find(root, R.id.angleXText);
-        this.angleYText = find(root, R.id.angleYText);
-        this.deltaXText = find(root, R.id.deltaXText);
-        this.deltaYText = find(root, R.id.deltaYText);
-        this.deltaPanel = find(root, R.id.deltaPanel);
-        this.mode1DContainer = find(root, R.id.mode1DContainer);
-        this.mode2DContainer = find(root, R.id.mode2DContainer);
-        this.angleListView = find(root, R.id.angleListView);
-        this.adViewContainer = find(root, R.id.adViewContainer);
-        this.buttonMenu = find(root, R.id.buttonMenu);
-        this.buttonStoreAngle = find(root, R.id.buttonStoreAngle);
-        this.buttonAutoLock = find(root, R.id.buttonAutoLock);
-        this.buttonNoAds = find(root, R.id.buttonNoAds);
-        this.buttonRuler = find(root, R.id.buttonRuler);
-        this.lockIndicator = find(root, R.id.lockIndicator);
+        this.angleDisc = BindingViews.require(root, R.id.angleDisc);
+        this.deviationDisc = BindingViews.require(root, R.id.deviationDisc);
+        this.deltaIndicator = BindingViews.require(root, R.id.deltaIndicator);
+        this.tiltView = BindingViews.require(root, R.id.tiltView);
+        this.tiltMarker = BindingViews.require(root, R.id.tiltMarker);
+        this.azimuthInstrument = BindingViews.require(root, R.id.azimuthInstrument);
+        this.angleInstrument = BindingViews.require(root, R.id.angleInstrument);
+        this.angleText = BindingViews.require(root, R.id.angleText);
+        this.referenceText = BindingViews.require(root, R.id.referenceText);
+        this.deviationText = BindingViews.require(root, R.id.deviationText);
+        this.angleValue = BindingViews.require(root, R.id.angleValue);
+        this.angleXText = BindingViews.require(root, R.id.angleXText);
+        this.angleYText = BindingViews.require(root, R.id.angleYText);
+        this.deltaXText = BindingViews.require(root, R.id.deltaXText);
+        this.deltaYText = BindingViews.require(root, R.id.deltaYText);
+        this.deltaPanel = BindingViews.require(root, R.id.deltaPanel);
+        this.mode1DContainer = BindingViews.require(root, R.id.mode1DContainer);
+        this.mode2DContainer = BindingViews.require(root, R.id.mode2DContainer);
+        this.angleListView = BindingViews.require(root, R.id.angleListView);
+        this.adViewContainer = BindingViews.require(root, R.id.adViewContainer);
+        this.buttonMenu = BindingViews.require(root, R.id.buttonMenu);
+        this.buttonStoreAngle = BindingViews.require(root, R.id.buttonStoreAngle);
+        this.buttonAutoLock = BindingViews.require(root, R.id.buttonAutoLock);
+        this.buttonNoAds = BindingViews.require(root, R.id.buttonNoAds);
+        this.buttonRuler = BindingViews.require(root, R.id.buttonRuler);
+        this.lockIndicator = BindingViews.require(root, R.id.lockIndicator);
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
@@ -88,13 +85,5 @@ public final class ActivityMainBinding {
 
     public ConstraintLayout getRoot() {
         return root;
-    }
-
-    private static <T extends View> T find(View root, int id) {
-        T view = ViewBinder.findChildViewById(root, id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
     }
 }

@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -17,8 +16,6 @@ import com.valnolix.ruler.MFRulerGridView;
 import com.valnolix.ruler.RPMarker;
 import com.valnolix.ruler.RPViewRuler;
 import com.valnolix.winkelmesser.R;
-
-import viewhelper.ViewBinder;
 
 /**
  * The views of activity_ruler that the full-screen ruler uses.
@@ -53,31 +50,31 @@ public final class ActivityRulerBinding {
 
     private ActivityRulerBinding(ConstraintLayout root) {
         this.root = root;
-        this.adViewContainer = find(root, R.id.adViewContainer);
-        this.bottomMenuLinearLayout = find(root, R.id.bottomMenuLinearLayout);
-        this.buttonBack = find(root, R.id.buttonBack);
-        this.buttonCopyAndStore = find(root, R.id.buttonCopyAndStore);
-        this.buttonMeasurementList = find(root, R.id.buttonMeasurementList);
-        this.buttonMenu = find(root, R.id.buttonMenu);
-        this.buttonResetYaw = find(root, R.id.buttonResetYaw);
-        this.buttonShare = find(root, R.id.buttonShare);
-        this.buttonShowAR = find(root, R.id.buttonShowAR);
-        this.buttonShowProtractor = find(root, R.id.buttonShowProtractor);
-        this.buttonToggleTheme = find(root, R.id.buttonToggleTheme);
-        this.buttonToggleUnitMode = find(root, R.id.buttonToggleUnitMode);
-        this.dashLineView = find(root, R.id.dashLineView);
-        this.fragmentMainContainer = find(root, R.id.fragmentMainContainer);
-        this.gradientView = find(root, R.id.gradientView);
-        this.labelYaw = find(root, R.id.labelYaw);
-        this.markerLeft = find(root, R.id.markerLeft);
-        this.markerRight = find(root, R.id.markerRight);
-        this.measurementListFragmentContainerView = find(root, R.id.measurementListFragmentContainerView);
-        this.popupMenuFragmentContainerView = find(root, R.id.popupMenuFragmentContainerView);
-        this.rotationGridOverlay = find(root, R.id.rotationGridOverlay);
-        this.rulerView = find(root, R.id.rulerView);
-        this.textViewListBadge = find(root, R.id.textViewListBadge);
-        this.textViewUnitBadge = find(root, R.id.textViewUnitBadge);
-        this.yawContainer = find(root, R.id.yawContainer);
+        this.adViewContainer = BindingViews.require(root, R.id.adViewContainer);
+        this.bottomMenuLinearLayout = BindingViews.require(root, R.id.bottomMenuLinearLayout);
+        this.buttonBack = BindingViews.require(root, R.id.buttonBack);
+        this.buttonCopyAndStore = BindingViews.require(root, R.id.buttonCopyAndStore);
+        this.buttonMeasurementList = BindingViews.require(root, R.id.buttonMeasurementList);
+        this.buttonMenu = BindingViews.require(root, R.id.buttonMenu);
+        this.buttonResetYaw = BindingViews.require(root, R.id.buttonResetYaw);
+        this.buttonShare = BindingViews.require(root, R.id.buttonShare);
+        this.buttonShowAR = BindingViews.require(root, R.id.buttonShowAR);
+        this.buttonShowProtractor = BindingViews.require(root, R.id.buttonShowProtractor);
+        this.buttonToggleTheme = BindingViews.require(root, R.id.buttonToggleTheme);
+        this.buttonToggleUnitMode = BindingViews.require(root, R.id.buttonToggleUnitMode);
+        this.dashLineView = BindingViews.require(root, R.id.dashLineView);
+        this.fragmentMainContainer = BindingViews.require(root, R.id.fragmentMainContainer);
+        this.gradientView = BindingViews.require(root, R.id.gradientView);
+        this.labelYaw = BindingViews.require(root, R.id.labelYaw);
+        this.markerLeft = BindingViews.require(root, R.id.markerLeft);
+        this.markerRight = BindingViews.require(root, R.id.markerRight);
+        this.measurementListFragmentContainerView = BindingViews.require(root, R.id.measurementListFragmentContainerView);
+        this.popupMenuFragmentContainerView = BindingViews.require(root, R.id.popupMenuFragmentContainerView);
+        this.rotationGridOverlay = BindingViews.require(root, R.id.rotationGridOverlay);
+        this.rulerView = BindingViews.require(root, R.id.rulerView);
+        this.textViewListBadge = BindingViews.require(root, R.id.textViewListBadge);
+        this.textViewUnitBadge = BindingViews.require(root, R.id.textViewUnitBadge);
+        this.yawContainer = BindingViews.require(root, R.id.yawContainer);
     }
 
     public static ActivityRulerBinding inflate(LayoutInflater inflater) {
@@ -86,13 +83,5 @@ public final class ActivityRulerBinding {
 
     public ConstraintLayout getRoot() {
         return root;
-    }
-
-    private static <T extends View> T find(View root, int id) {
-        T view = ViewBinder.findChildViewById(root, id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.valnolix.winkelmesser.R;
 
-import viewhelper.ViewBinder;
-
 /**
  * The views of fragment_marker_label, bound by com.valnolix.ruler.MarkerLabelFragment.
  */
@@ -20,8 +18,8 @@ public final class FragmentMarkerLabelBinding {
 
     private FragmentMarkerLabelBinding(LinearLayout root) {
         this.root = root;
-        this.textViewValue = find(root, R.id.textViewValue);
-        this.textViewFraction = find(root, R.id.textViewFraction);
+        this.textViewValue = BindingViews.require(root, R.id.textViewValue);
+        this.textViewFraction = BindingViews.require(root, R.id.textViewFraction);
     }
 
     public static FragmentMarkerLabelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
@@ -34,13 +32,5 @@ public final class FragmentMarkerLabelBinding {
 
     public LinearLayout getRoot() {
         return root;
-    }
-
-    private static <T extends View> T find(View root, int id) {
-        T view = ViewBinder.findChildViewById(root, id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
     }
 }

@@ -1,7 +1,6 @@
 package app.databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -17,7 +16,7 @@ import com.valnolix.ruler.RPMarker;
 import com.valnolix.ruler.RPViewRuler;
 import com.valnolix.winkelmesser.R;
 
-import viewhelper.ViewBinder;
+import databinding.BindingViews;
 
 /**
  * The views of activity_ruler that the landscape ruler screen uses.
@@ -41,20 +40,20 @@ public final class RulerBinding {
 
     private RulerBinding(ConstraintLayout root) {
         this.root = root;
-        this.adViewContainer = find(root, R.id.adViewContainer);
-        this.buttonClinometer = find(root, R.id.buttonClinometer);
-        this.buttonResetYaw = find(root, R.id.buttonResetYaw);
-        this.dashLineView = find(root, R.id.dashLineView);
-        this.deltaTextLabel = find(root, R.id.deltaTextLabel);
-        this.imageViewUnit = find(root, R.id.imageViewUnit);
-        this.labelYaw = find(root, R.id.labelYaw);
-        this.markerLeft = find(root, R.id.markerLeft);
-        this.markerLeftTextView = find(root, R.id.markerLeftTextView);
-        this.markerRight = find(root, R.id.markerRight);
-        this.markerRightTextView = find(root, R.id.markerRightTextView);
-        this.rotationGridOverlay = find(root, R.id.rotationGridOverlay);
-        this.rulerView = find(root, R.id.rulerView);
-        this.yawContainer = find(root, R.id.yawContainer);
+        this.adViewContainer = BindingViews.require(root, R.id.adViewContainer);
+        this.buttonClinometer = BindingViews.require(root, R.id.buttonClinometer);
+        this.buttonResetYaw = BindingViews.require(root, R.id.buttonResetYaw);
+        this.dashLineView = BindingViews.require(root, R.id.dashLineView);
+        this.deltaTextLabel = BindingViews.require(root, R.id.deltaTextLabel);
+        this.imageViewUnit = BindingViews.require(root, R.id.imageViewUnit);
+        this.labelYaw = BindingViews.require(root, R.id.labelYaw);
+        this.markerLeft = BindingViews.require(root, R.id.markerLeft);
+        this.markerLeftTextView = BindingViews.require(root, R.id.markerLeftTextView);
+        this.markerRight = BindingViews.require(root, R.id.markerRight);
+        this.markerRightTextView = BindingViews.require(root, R.id.markerRightTextView);
+        this.rotationGridOverlay = BindingViews.require(root, R.id.rotationGridOverlay);
+        this.rulerView = BindingViews.require(root, R.id.rulerView);
+        this.yawContainer = BindingViews.require(root, R.id.yawContainer);
     }
 
     public static RulerBinding inflate(LayoutInflater inflater) {
@@ -63,13 +62,5 @@ public final class RulerBinding {
 
     public ConstraintLayout getRoot() {
         return root;
-    }
-
-    private static <T extends View> T find(View root, int id) {
-        T view = ViewBinder.findChildViewById(root, id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
     }
 }

@@ -2,10 +2,7 @@ package com.valnolix.messflex;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.view.WindowInsets;
-import android.view.WindowInsetsController;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -20,6 +17,7 @@ import app.calibration.ui.CorrectionMenuFragment;
 import app.calibration.ui.DeltaCalibrationFragment;
 import app.measure.ThemeColors;
 import app.ui.CameraPermissions;
+import util.AppUtils;
 
 /**
  * Calibration screen: the correction menu and the delta calibration, over the camera preview when
@@ -34,17 +32,7 @@ public final class ActivityCalibrate extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calibrate);
 
-        // Full screen: hide status and navigation bars.
-        if (Build.VERSION.SDK_INT >= 30) {
-            getWindow().setDecorFitsSystemWindows(false);
-            WindowInsetsController insetsController = getWindow().getInsetsController();
-            if (insetsController != null) {
-                insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-            }
-        } else {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
-        }
+        AppUtils.hideSystemUi(this);
         setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation()
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

@@ -13,7 +13,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +20,6 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowInsets;
-import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -61,6 +58,7 @@ import app.ui.ToneGenerator;
 import app.ui.ValueScaler;
 
 import databinding.ActivityMainBinding;
+import util.AppUtils;
 
 /**
  * The launcher screen: a protractor while the device is held upright (1D) and a level while it
@@ -152,17 +150,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
 
-        // Full screen: hide status and navigation bars.
-        if (Build.VERSION.SDK_INT >= 30) {
-            getWindow().setDecorFitsSystemWindows(false);
-            WindowInsetsController insetsController = getWindow().getInsetsController();
-            if (insetsController != null) {
-                insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-            }
-        } else {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
-        }
+        AppUtils.hideSystemUi(this);
         applySettings();
 
         menuLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SecondaryResultHandler(this, 0));

@@ -1,0 +1,22 @@
+package databinding;
+
+import android.view.View;
+
+import viewhelper.ViewBinder;
+
+/**
+ * The lookup the hand-written view bindings share.
+ */
+public final class BindingViews {
+    private BindingViews() {
+    }
+
+    /** The view with this id below root; a missing view throws, naming the id. */
+    public static <T extends View> T require(View root, int id) {
+        T view = ViewBinder.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        }
+        return view;
+    }
+}
