@@ -57,17 +57,15 @@ public final class LengthFormatter {
 	 */
 	public final String formatDistance(float cm, int mode, LabelFormat format) {
 		int n = Math.round(Math.abs(cm) / 2.54f * 32);
+		if (mode == 3 && format != LabelFormat.FractionOnly) {
+			return String.format("%.2f in", cm / 2.54f);
+		}
 		switch (format) {
 			case Unit:
-				if (mode == 3) {
-					return String.format("%.2f in", cm / 2.54f);
-				}
-				return mode == 1 || mode == 2 ? formatLength(cm, mode) : "- - -";
+				return formatLength(cm, mode);
 			case MainOnly:
 				if (mode == 1) {
-					return String.format("%.1f cm", cm);
-				} else if (mode == 3) {
-					return String.format("%.2f in", cm / 2.54f);
+					return formatLength(cm, 1);
 				} else if (mode == 2) {
 					return n / 32 == 0 && n % 32 != 0 ? "" : String.valueOf(n / 32);
 				}
