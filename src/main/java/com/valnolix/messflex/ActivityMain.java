@@ -162,9 +162,6 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
 
         binding.azimuthInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_1D, this);
         binding.angleInstrument.initialize(this, binding, MFInstrumentView.Mode.MODE_2D, this);
-        SettingsStore settings = settings();
-        addMarkers(settings.angleList1D, binding.azimuthInstrument);
-        addMarkers(settings.angleList2D, binding.angleInstrument);
         binding.angleListView.setLayoutManager(new LinearLayoutManager(this));
         sensorManager = ContextCompat.getSystemService(this, SensorManager.class);
 
@@ -182,6 +179,10 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
         binding.mode2DContainer.setOnTouchListener((v, event) -> selectMarkerOnRelease(binding.angleInstrument, event));
 
         setAngleMode(false);
+        // After setAngleMode: selecting a checked item notifies the list's adapter.
+        SettingsStore settings = settings();
+        addMarkers(settings.angleList1D, binding.azimuthInstrument);
+        addMarkers(settings.angleList2D, binding.angleInstrument);
         if (AdManager.shared.adsEnabled) {
             loadAd(PRIMARY_AD_UNIT);
         }
@@ -236,6 +237,9 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (UnlockManager.instance.listener == this) {
+            UnlockManager.instance.listener = null;
+        }
         super.onDestroy();
     }
 
@@ -335,6 +339,10 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
 
     @Override
     public void onAdFailedToLoad(AdManager adManager) {
+        // A request still in flight when the screen closed must not start another cascade.
+        if (isDestroyed()) {
+            return;
+        }
         handler.postDelayed(new DelayedTaskRunner(this, 2), 30000);
     }
 

@@ -3,6 +3,7 @@ package com.valnolix.messflex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valnolix.messflex.ActivityMain.Companion.AutoLockMode;
 import com.valnolix.messflex.applicationLayer.MFApplication;
+import com.valnolix.messflex.applicationLayer.UnlockManager;
 import com.valnolix.messflex.instruments.MFInstrumentView;
 import com.valnolix.winkelmesser.R;
 
@@ -278,6 +280,19 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void aStoredReferenceIsSelectedAtStart() {
+        AngleItem door = stored1D("door", 30f);
+        door.checked = true;
+        start();
+        hold(8.5f, 4.9f, 0.3f);
+        frames(1);
+        assertEquals(1f, activity.binding.azimuthInstrument.findMarker(door).getAlpha(), 0f);
+        assertNotNull(activity.binding.angleListView.getChildAt(0).getBackground());
+        assertEquals("door", text(activity.binding.referenceText));
+        assertTrue(text(activity.binding.deviationText).contains("0.0° ("));
+    }
+
+    @Test
     public void menuResultsOpenSettingsReviewLegalAndCodeScreens() {
         start();
         activity.binding.buttonMenu.performClick();
@@ -383,6 +398,16 @@ public class ActivityMainTest {
         activity.refresh(true);
         assertNull(activity.adView);
         assertEquals(0, activity.binding.adViewContainer.getChildCount());
+    }
+
+    @Test
+    public void aClosedScreenAsksForNoMoreAdsAndHearsNoUnlocks() {
+        start();
+        controller.pause().stop().destroy();
+        assertNotSame(activity, UnlockManager.instance.listener);
+        seconds(32);
+        assertEquals(ActivityMain.PRIMARY_AD_UNIT, activity.adView.getAdUnitId());
+        assertTrue(events.isEmpty());
     }
 
     @Test
