@@ -185,6 +185,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     }
 
     override fun onAdFailedToLoad(handler: AdManager) {
+        removeAdView()
         adView?.run {
             if(adUnitId == "ca-app-pub-0000000000000000/0000000000"){
                 removeAdView()

@@ -212,21 +212,20 @@ public class RulerScreensTest {
     }
 
     @Test
-    public void landscapeRulerBannerCascadesAndRetries() {
+    public void landscapeRulerBannerAsksAtOpenAndOncePerRetry() {
         ActivityRuler ruler = Robolectric.buildActivity(ActivityRuler.class).setup().get();
         assertEquals("ca-app-pub-0000000000000000/0000000000", ruler.getAdView().getAdUnitId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("ca-app-pub-0000000000000000/1111111111", ruler.getAdView().getAdUnitId());
-        assertEquals("AdCascading", events.get(0).name);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("AdNoFill", events.get(1).name);
-
-        ruler.removeAdView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(ruler.getAdView());
         assertEquals(0, ruler.getBinding().adViewContainer.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(28));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertNull(ruler.getAdView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("ca-app-pub-0000000000000000/0000000000",
                 ((AdView) ruler.getBinding().adViewContainer.getChildAt(0)).getAdUnitId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(ruler.getAdView());
+        assertTrue(events.isEmpty());
 
         MFApplication.getInstance2().getSettings().setFullVersionSku("com.valnolix.winkelmesser.noads");
         ruler.removeAdView();
