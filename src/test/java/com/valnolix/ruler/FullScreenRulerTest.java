@@ -175,7 +175,14 @@ public class FullScreenRulerTest {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ruler.getSupportFragmentManager().findFragmentById(R.id.measurementListFragmentContainerView).requireView();
         assertEquals(2, list.getAdapter().getItemCount());
-        binding.buttonMeasurementList.performClick();
+        // A tap where the button shows reaches it above the list.
+        int[] at = new int[2];
+        binding.buttonMeasurementList.getLocationInWindow(at);
+        float x = at[0] + binding.buttonMeasurementList.getWidth() / 2f;
+        float y = at[1] + binding.buttonMeasurementList.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ruler.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ruler.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle(10);
         assertEquals(View.VISIBLE, binding.bottomMenuLinearLayout.getVisibility());
         assertNull(ruler.getSupportFragmentManager().findFragmentById(R.id.measurementListFragmentContainerView));
