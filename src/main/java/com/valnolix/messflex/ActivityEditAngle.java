@@ -422,9 +422,8 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
             s = Intrinsics.stringPlus(s, ".");
             whole = null;
             if (this.state.fractionValue != null) {
-                // fractionValue is kept below 1 and is scaled by 10 for display. A loaded fraction
-                // such as 0.34 therefore shows as a single digit, 3, while the full value stays in
-                // the state and is saved unchanged.
+                // fractionValue is kept below 1 and is scaled by 10 for display. A loaded value is
+                // rounded to tenths first, so 12.34 shows as 12.3 and is saved as shown.
                 s = Intrinsics.stringPlus(s, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.fractionValue * 10}, 1)));
                 whole = Unit.INSTANCE;
             }
@@ -573,7 +572,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                             // both set, so the first key pressed clears it. Each
                                                                             // component is split into sign, whole and fraction:
                                                                             // -12.5 gives negative, 12 and 0.5. A loaded
-                                                                            // fraction can have more than one digit.
+                                                                            // value is first rounded to tenths, as its row shows it.
                                                                             AngleItem angleItem = MFApplication.getInstance2().firebaseHelper;
                                                                             if (angleItem != null) {
                                                                                 this.state = new ActivityEditAngle.AngleState();
@@ -593,8 +592,9 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                     this.state.negative = angleItem.value.x < 0.0F;
                                                                                 }
 
+                                                                                double first = Math.round(Math.abs(angleItem.value.x) * 10) / 10.0;
                                                                                 if (this.state != null) {
-                                                                                    this.state.wholeValue = Math.floor(Math.abs(angleItem.value.x));
+                                                                                    this.state.wholeValue = Math.floor(first);
                                                                                 }
 
                                                                                 if (this.state != null) {
@@ -602,7 +602,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                 }
 
                                                                                 if (this.state != null) {
-                                                                                    this.state.fractionValue = Math.abs(angleItem.value.x) - Math.floor(Math.abs(angleItem.value.x));
+                                                                                    this.state.fractionValue = first - Math.floor(first);
                                                                                 }
 
                                                                                 // The second fields stay null when the stored item
@@ -613,8 +613,9 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                         this.state.secondNegative = angleItem.value.y < 0.0F;
                                                                                     }
 
+                                                                                    double second = Math.round(Math.abs(angleItem.value.y) * 10) / 10.0;
                                                                                     if (this.state != null) {
-                                                                                        this.state.secondWholeValue = Math.floor(Math.abs(angleItem.value.y));
+                                                                                        this.state.secondWholeValue = Math.floor(second);
                                                                                     }
 
                                                                                     if (this.state != null) {
@@ -622,7 +623,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                     }
 
                                                                                     if (this.state != null) {
-                                                                                        this.state.secondFractionValue = Math.abs(angleItem.value.y) - Math.floor(Math.abs(angleItem.value.y));
+                                                                                        this.state.secondFractionValue = second - Math.floor(second);
                                                                                     }
                                                                                 }
                                                                             }

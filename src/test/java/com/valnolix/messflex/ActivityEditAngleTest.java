@@ -78,9 +78,9 @@ public class ActivityEditAngleTest {
 
     @Test
     public void storedDualItemIsLoadedAndEditedWithTheDualLimits() {
-        MFApplication.getInstance2().firebaseHelper = new AngleItem(true, "ramp", new PointF(-3.5f, 7f));
+        MFApplication.getInstance2().firebaseHelper = new AngleItem(true, "ramp", new PointF(-61.995846f, 29.962f));
         open();
-        assertEquals("-3.5° | 7.0°", display());
+        assertEquals("-62.0° | 30.0°", display());
         assertEquals("ramp", activity.binding.b.getText().toString());
         assertTrue(activity.binding.n.isEnabled());
 
