@@ -47,6 +47,8 @@ public class ActivityCheckCodeTest {
     @Test
     public void checkAsksTheLicenceServerAndShowsInvalidCode() {
         EditText code = activity.binding.editCodeText.getEditText();
+        assertTrue(code.isShown());
+        assertFalse(activity.binding.button1.isShown());
         code.setText("1234567");
         assertFalse(activity.binding.buttonCheckCode.isEnabled());
         code.setText("  ABCD1234 ");
