@@ -168,16 +168,27 @@ public class FullScreenRulerTest {
         assertEquals("[5.0,5.0]", settings.getPreferences().getString("measurements", ""));
         assertEquals(View.VISIBLE, binding.buttonMeasurementList.getVisibility());
         assertEquals("2", binding.textViewListBadge.getText().toString());
+        binding.buttonCopyAndStore.performClick();
 
         binding.buttonMeasurementList.performClick();
         idle(10);
         assertEquals(View.GONE, binding.bottomMenuLinearLayout.getVisibility());
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ruler.getSupportFragmentManager().findFragmentById(R.id.measurementListFragmentContainerView).requireView();
-        assertEquals(2, list.getAdapter().getItemCount());
-        // A tap where the button shows reaches it above the list.
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, list.getChildCount());
+        // No row lies under the list button, and a tap where the button shows reaches it.
         int[] at = new int[2];
         binding.buttonMeasurementList.getLocationInWindow(at);
+        android.graphics.Rect button = new android.graphics.Rect(at[0], at[1],
+                at[0] + binding.buttonMeasurementList.getWidth(), at[1] + binding.buttonMeasurementList.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int[] rowAt = new int[2];
+            row.getLocationInWindow(rowAt);
+            assertFalse(android.graphics.Rect.intersects(button,
+                    new android.graphics.Rect(rowAt[0], rowAt[1], rowAt[0] + row.getWidth(), rowAt[1] + row.getHeight())));
+        }
         float x = at[0] + binding.buttonMeasurementList.getWidth() / 2f;
         float y = at[1] + binding.buttonMeasurementList.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
