@@ -34,6 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valnolix.messflex.ActivityMain.Companion.AutoLockMode;
 import com.valnolix.messflex.applicationLayer.MFApplication;
 import com.valnolix.messflex.applicationLayer.UnlockManager;
+import com.valnolix.messflex.instruments.MFDiscViewSpan;
 import com.valnolix.messflex.instruments.MFInstrumentView;
 import com.valnolix.winkelmesser.R;
 
@@ -452,5 +453,13 @@ public class ActivityMainTest {
         assertEquals(12f, instrument.deviation.x, 0.001f);
         assertEquals(View.VISIBLE, activity.binding.deltaIndicator.getVisibility());
         assertEquals(0f, activity.binding.deviationDisc.getAlpha(), 0f);
+
+        // A new inset after layout moves the indicator's arcs with its end lines.
+        MFDiscViewSpan indicator = activity.binding.deltaIndicator;
+        frames(1);
+        indicator.setInset(40f);
+        float stroke = 4 * indicator.getDensity();
+        assertEquals(40f + stroke, indicator.outerBounds.left, 0.001f);
+        assertEquals(40f + stroke + indicator.getDiscWidth() / 2, indicator.innerBounds.top, 0.001f);
     }
 }

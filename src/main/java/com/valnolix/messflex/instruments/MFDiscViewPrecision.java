@@ -77,8 +77,9 @@ public final class MFDiscViewPrecision extends DiscViewBase {
                     len1 = getDiscWidth() / 5.0F;
                 }
 
-                PointF lineStart = new PointF(r1 * sinDeg + getCenter().x, r1 * cosDeg + getCenter().y);
-                PointF lineEnd = new PointF((r1 - len1) * sinDeg + getCenter().x, (r1 - len1) * cosDeg + getCenter().y);
+                // With y pointing down, tick s lies s° clockwise from the top, as its label does.
+                PointF lineStart = new PointF(r1 * sinDeg + getCenter().x, getCenter().y - r1 * cosDeg);
+                PointF lineEnd = new PointF((r1 - len1) * sinDeg + getCenter().x, getCenter().y - (r1 - len1) * cosDeg);
                 canvas.drawLine(lineStart.x, lineStart.y, lineEnd.x, lineEnd.y, p);
 
             } while (loop > i);
@@ -124,9 +125,9 @@ public final class MFDiscViewPrecision extends DiscViewBase {
                     fontPainter.getTextBounds(dbgStr, 0, dbgStr.length(), bounds);
                     float halfHeight = (float)bounds.height() / (float)2;
 
-                    // Labels fade by 20 per ten degrees away from the top: ±10° gives 235 and
-                    // ±120° gives 15.
-                    int alpha = 255 - Math.abs(tens * 20);
+                    // Labels fade by 20 per ten degrees away from the top: ±10° gives 235,
+                    // ±120° gives 15, and from ±130° on they are transparent.
+                    int alpha = Math.max(0, 255 - Math.abs(tens * 20));
                     fontPainter.setAlpha(alpha);
 
                     // Raising the baseline by half the text height keeps the label clear of the

@@ -127,8 +127,7 @@ public final class MFDiscViewSpan extends DiscViewBase {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Both bounds depend on inset but are rebuilt only on a size change; setInset only
-        // invalidates.
+        // Both bounds depend on inset, so setInset rebuilds them here too.
         this.outerBounds = new RectF(this.getAnchorYOutter(), this.getAnchorYOutter(), (float)w - this.getAnchorYOutter(), (float)h - this.getAnchorYOutter());
         this.innerBounds = new RectF(this.getAnchorYInner(), this.getAnchorYInner(), (float)w - this.getAnchorYInner(), (float)h - this.getAnchorYInner());
         this.setupPaint();
@@ -141,6 +140,7 @@ public final class MFDiscViewSpan extends DiscViewBase {
 
     public final void setInset(float value) {
         inset = value;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 }

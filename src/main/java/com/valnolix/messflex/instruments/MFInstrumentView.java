@@ -475,7 +475,7 @@ public class MFInstrumentView extends FrameLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         for (MarkerView marker : markers) {
-            positionMarker(marker, 0f);
+            positionMarker(marker, getHostActivityBinding().angleDisc.getDiscWidth() / 4);
         }
     }
 
