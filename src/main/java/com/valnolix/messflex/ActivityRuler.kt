@@ -262,9 +262,8 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
 
 
         sensorManager = this.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        try {
-            rotationSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
-        } catch (e: NumberFormatException) {
+        rotationSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+        if (rotationSensor == null) {
             binding.rotationGridOverlay.visibility = View.GONE
             binding.labelYaw.visibility = View.GONE
             binding.buttonResetYaw.visibility = View.GONE
@@ -285,9 +284,11 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         // recreate the activity if the theme changed in the meantime
         if (themeId != ThemeColors.shared.themeStyle) recreate()
 
-        // position markers again after a short delay
-        Timer("SettingUp", false).schedule(object : TimerTask() {
+        // position markers again after a short delay; the timer ends with its one task
+        val timer = Timer("SettingUp", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 runOnUiThread {
                 // position markers, again
                 val i = LengthFormatter.shared.selectedUnit
@@ -315,6 +316,11 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         binding.rotationGridOverlay.x = (deviceDiagInch.width - deviceDiag) / 2
         binding.rotationGridOverlay.y = (deviceDiagInch.height - deviceDiag) / 2
         binding.rotationGridOverlay.requestLayout()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
     }
 
     override fun onTouchEvent(e: MotionEvent?): Boolean {
@@ -439,7 +445,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         newTheme = if (currentTheme == 0) 1 else if (currentTheme == 1) 2 else 0
 
         MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("Theme", newTheme).apply()
-        setTheme(newTheme)
+        setTheme(ThemeColors.shared.getThemeResId(newTheme))
         recreate() // restart activity to trigger UI changes, like color scheme
     }
 

@@ -107,11 +107,9 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
 
         // Init Sensor
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
-        // getDefaultSensor returns null when the device has no rotation vector sensor. No listener
-        // is then registered and the grid stays still.
-        rotationSensor = try {
-            sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
-        } catch (e: NumberFormatException) {
+        // getDefaultSensor returns null when the device has no rotation vector sensor. The grid,
+        // the yaw label and the reset button are then hidden and no listener is registered.
+        rotationSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) ?: run {
             (findCachedView(R.id.rotationGridOverlay) as MFRulerGridView).visibility = View.GONE
             (findCachedView(R.id.labelYaw) as TextView).visibility = View.GONE
             (findCachedView(R.id.buttonResetYaw) as ImageView).visibility = View.GONE
@@ -122,9 +120,11 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
     override fun onResume() {
         super.onResume()
 
-        // Reposition the ruler after a short delay
-        Timer("SettingUp", false).schedule(object : TimerTask() {
+        // Reposition the ruler after a short delay; the timer ends with its one task
+        val timer = Timer("SettingUp", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 this@RPRulerActivity.runOnUiThread { positionRuler(RulerState.shared.selectedUnit) }
             }
         }, 100)
@@ -149,6 +149,11 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
+    }
+
     fun toggleThemeTapped(@Suppress("UNUSED_PARAMETER") v: View) {
         val pref = MFApplication.getInstance2().getSettings().getPreferences()
         val theme = pref.getInt("Theme", 0)
@@ -160,7 +165,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
 
         MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("Theme", themeToSet).apply()
 
-        setTheme(themeToSet)
+        setTheme(ThemeHelper.shared.getThemeResId(themeToSet))
 
         recreate()
     }

@@ -1,6 +1,7 @@
 package com.valnolix.messflex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -209,6 +211,18 @@ public class RulerScreensTest {
         ruler.buttonBackTapped(ruler.getBinding().root);
         assertEquals(0, shadowOf(ruler).getResultCode());
         assertTrue(ruler.isFinishing());
+    }
+
+    @Test
+    public void bothRulerScreensListenToTheirSensorsOnlyWhileResumed() {
+        ActivityController<ActivityRuler> landscape = Robolectric.buildActivity(ActivityRuler.class).setup().pause();
+        assertFalse(shadowOf(sensors).hasListener(landscape.get()));
+        landscape.resume();
+        assertTrue(shadowOf(sensors).hasListener(landscape.get(), accelerometer));
+        ActivityController<RPRulerActivity> ruler = Robolectric.buildActivity(RPRulerActivity.class).setup().pause();
+        assertFalse(shadowOf(sensors).hasListener(ruler.get()));
+        ruler.resume();
+        assertTrue(shadowOf(sensors).hasListener(ruler.get(), rotation));
     }
 
     @Test
