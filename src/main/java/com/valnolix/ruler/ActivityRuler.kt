@@ -153,9 +153,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         val manager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorManager = manager
-        rotationSensor = try {
-            manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
-        } catch (e: NumberFormatException) {
+        rotationSensor = manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) ?: run {
             binding.rotationGridOverlay.visibility = View.GONE
             binding.labelYaw.visibility = View.GONE
             binding.buttonResetYaw.visibility = View.GONE
@@ -238,9 +236,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     override fun onResume() {
         super.onResume()
         // The TimerTask runs on the Timer's own thread, so the layout refresh is posted back to
-        // the UI thread.
-        Timer("SettingUp", false).schedule(object : TimerTask() {
+        // the UI thread. The timer ends with its one task.
+        val timer = Timer("SettingUp", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 runOnUiThread { refreshRulerLayout() }
             }
         }, 100)
@@ -251,6 +251,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         accelerometer?.let {
             sensorManager!!.registerListener(this, it, SensorManager.SENSOR_DELAY_GAME)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
     }
 
     override fun onSensorChanged(event: SensorEvent?) {
@@ -809,8 +814,8 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
 
         val adView1 = adView
-        // An existing view is loaded directly. A new view is created and sized below, and the
-        // recursive call at the end then reaches this branch.
+        // An existing view is loaded directly. A new view is created and sized below, then
+        // loaded the same way.
         if (adView1 != null) {
             Log.d("MFAdhandler", "Loading " + adView1.adUnitId)
             AdHandler.shared.requestAd(adView1, this)
@@ -845,7 +850,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         adView!!.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
 
-        loadBannerAd()
+        AdHandler.shared.requestAd(adView!!, this)
     }
 
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -242,6 +243,14 @@ public class FullScreenRulerTest {
         panel.findViewById(R.id.calibrationButtonMenu).performClick();
         idle(500);
         assertFalse(popup().isAdded());
+    }
+
+    @Test
+    public void listensToItsSensorsOnlyWhileResumed() {
+        ActivityController<ActivityRuler> controller = Robolectric.buildActivity(ActivityRuler.class).setup().pause();
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(controller.get(), rotation));
     }
 
     @Test
