@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import viewhelper.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The lookup the hand-written view bindings share.
@@ -13,7 +13,7 @@ public final class BindingViews {
 
     /** The view with this id below root; a missing view throws, naming the id. */
     public static <T extends View> T require(View root, int id) {
-        T view = ViewBinder.findChildViewById(root, id);
+        T view = ViewBindings.findChildViewById(root, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

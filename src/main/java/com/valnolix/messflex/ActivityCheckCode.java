@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import viewhelper.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Code-entry screen for unlocking. Check and release requests go to UnlockManager, and this
@@ -160,58 +160,58 @@ public final class ActivityCheckCode extends AppCompatActivity implements TextWa
       int id;
       missingView: {
          id = R.id.button0;
-         Button button0 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button0 = (Button) ViewBindings.findChildViewById(view, id);
          if (button0 == null) break missingView;
          id = R.id.button1;
-         Button button1 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button1 = (Button) ViewBindings.findChildViewById(view, id);
          if (button1 == null) break missingView;
          id = R.id.button2;
-         Button button2 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button2 = (Button) ViewBindings.findChildViewById(view, id);
          if (button2 == null) break missingView;
          id = R.id.button3;
-         Button button3 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button3 = (Button) ViewBindings.findChildViewById(view, id);
          if (button3 == null) break missingView;
          id = R.id.button4;
-         Button button4 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button4 = (Button) ViewBindings.findChildViewById(view, id);
          if (button4 == null) break missingView;
          id = R.id.button5;
-         Button button5 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button5 = (Button) ViewBindings.findChildViewById(view, id);
          if (button5 == null) break missingView;
          id = R.id.button6;
-         Button button6 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button6 = (Button) ViewBindings.findChildViewById(view, id);
          if (button6 == null) break missingView;
          id = R.id.button7;
-         Button button7 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button7 = (Button) ViewBindings.findChildViewById(view, id);
          if (button7 == null) break missingView;
          id = R.id.button8;
-         Button button8 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button8 = (Button) ViewBindings.findChildViewById(view, id);
          if (button8 == null) break missingView;
          id = R.id.button9;
-         Button button9 = (Button) ViewBinder.findChildViewById(view, id);
+         Button button9 = (Button) ViewBindings.findChildViewById(view, id);
          if (button9 == null) break missingView;
          id = R.id.buttonCancel;
-         Button buttonCancel = (Button) ViewBinder.findChildViewById(view, id);
+         Button buttonCancel = (Button) ViewBindings.findChildViewById(view, id);
          if (buttonCancel == null) break missingView;
          id = R.id.buttonCheckCode;
-         Button buttonCheckCode = (Button) ViewBinder.findChildViewById(view, id);
+         Button buttonCheckCode = (Button) ViewBindings.findChildViewById(view, id);
          if (buttonCheckCode == null) break missingView;
          id = R.id.buttonDel;
-         Button buttonDel = (Button) ViewBinder.findChildViewById(view, id);
+         Button buttonDel = (Button) ViewBindings.findChildViewById(view, id);
          if (buttonDel == null) break missingView;
          id = R.id.buttonReleaseCode;
-         Button buttonReleaseCode = (Button) ViewBinder.findChildViewById(view, id);
+         Button buttonReleaseCode = (Button) ViewBindings.findChildViewById(view, id);
          if (buttonReleaseCode == null) break missingView;
          id = R.id.editCodeText;
-         TextInputLayout editCodeText = (TextInputLayout) ViewBinder.findChildViewById(view, id);
+         TextInputLayout editCodeText = (TextInputLayout) ViewBindings.findChildViewById(view, id);
          if (editCodeText == null) break missingView;
          id = R.id.labelHeadline;
-         TextView labelHeadline = (TextView) ViewBinder.findChildViewById(view, id);
+         TextView labelHeadline = (TextView) ViewBindings.findChildViewById(view, id);
          if (labelHeadline == null) break missingView;
          id = R.id.linearLayout5;
-         LinearLayout linearLayout5 = (LinearLayout) ViewBinder.findChildViewById(view, id);
+         LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, id);
          if (linearLayout5 == null) break missingView;
          id = R.id.textView5;
-         TextView textView5 = (TextView) ViewBinder.findChildViewById(view, id);
+         TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
          if (textView5 == null) break missingView;
 
          ConstraintLayout root = (ConstraintLayout) view;

@@ -22,7 +22,7 @@ import com.valnolix.winkelmesser.R;
 
 import kotlin.text.StringsKt;
 
-import viewhelper.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Arrays;
 
@@ -504,55 +504,55 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
         // Each required view is looked up in turn, and id always holds the last one tried. That
         // way, the exception after the nested checks names the view that was missing.
         int id = R.id.angleName;
-        TextInputEditText angleName = (TextInputEditText) ViewBinder.findChildViewById(rootView, id);
+        TextInputEditText angleName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (angleName != null) {
             id = R.id.angleValue;
-            TextView angleValue = (TextView) ViewBinder.findChildViewById(rootView, id);
+            TextView angleValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (angleValue != null) {
                 id = R.id.button10;
-                Button button10 = (Button) ViewBinder.findChildViewById(rootView, id);
+                Button button10 = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (button10 != null) {
                     id = R.id.button11;
-                    Button button11 = (Button) ViewBinder.findChildViewById(rootView, id);
+                    Button button11 = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (button11 != null) {
                         id = R.id.button13;
-                        Button button13 = (Button) ViewBinder.findChildViewById(rootView, id);
+                        Button button13 = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (button13 != null) {
                             id = R.id.button14;
-                            Button button14 = (Button) ViewBinder.findChildViewById(rootView, id);
+                            Button button14 = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (button14 != null) {
                                 id = R.id.button19;
-                                Button button19 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                Button button19 = (Button) ViewBindings.findChildViewById(rootView, id);
                                 if (button19 != null) {
                                     id = R.id.button2;
-                                    Button button2 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                    Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
                                     if (button2 != null) {
                                         id = R.id.button32;
-                                        Button button32 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                        Button button32 = (Button) ViewBindings.findChildViewById(rootView, id);
                                         if (button32 != null) {
                                             id = R.id.button39;
-                                            Button button39 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                            Button button39 = (Button) ViewBindings.findChildViewById(rootView, id);
                                             if (button39 != null) {
                                                 id = R.id.button6;
-                                                Button button6 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
                                                 if (button6 != null) {
                                                     id = R.id.button7;
-                                                    Button button7 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                    Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
                                                     if (button7 != null) {
                                                         id = R.id.button8;
-                                                        Button button8 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                        Button button8 = (Button) ViewBindings.findChildViewById(rootView, id);
                                                         if (button8 != null) {
                                                             id = R.id.button9;
-                                                            Button button9 = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                            Button button9 = (Button) ViewBindings.findChildViewById(rootView, id);
                                                             if (button9 != null) {
                                                                 id = R.id.buttonCancel;
-                                                                Button buttonCancel = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                                Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                 if (buttonCancel != null) {
                                                                     id = R.id.buttonMinus;
-                                                                    Button buttonMinus = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                                    Button buttonMinus = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                     if (buttonMinus != null) {
                                                                         id = R.id.buttonSave;
-                                                                        Button buttonSave = (Button) ViewBinder.findChildViewById(rootView, id);
+                                                                        Button buttonSave = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                         if (buttonSave != null) {
                                                                             this.setContentView((ConstraintLayout) (this.binding = new databinding.ActivityEditAngleBinding((ConstraintLayout) rootView, angleName, angleValue, button10, button11, button13, button14, button19, button2, button32, button39, button6, button7, button8, button9, buttonCancel, buttonMinus, buttonSave)).a);
                                                                             // full screen: hide status and navigation bars
