@@ -399,8 +399,8 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
         Unit whole;
         if (this.state == null) {
 
-            ((TextInputEditText) this.binding.b).setText("- - -", TextView.BufferType.EDITABLE);
-            ((TextView) this.binding.c).setText("- - -");
+            this.binding.angleName.setText("- - -", TextView.BufferType.EDITABLE);
+            this.binding.angleValue.setText("- - -");
         } else {
 
             if (this.state.negative) {
@@ -461,30 +461,30 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                 }
             }
 
-            ((TextInputEditText) this.binding.b).setText(this.state.text, TextView.BufferType.EDITABLE);
-            ((TextView) this.binding.c).setText(Intrinsics.stringPlus(s, secondDisplay));
+            this.binding.angleName.setText(this.state.text, TextView.BufferType.EDITABLE);
+            this.binding.angleValue.setText(Intrinsics.stringPlus(s, secondDisplay));
         }
 
         if (this.state == null) {
 
-            Button button = (Button) this.binding.o;
+            Button button = this.binding.buttonSave;
             button.setEnabled(enabled);
         } else {
 
             // Saving needs only the whole part of each required value. The tenths are optional, so
             // 12 alone saves as 12.0.
             if (this.state.hasSecond) {
-                Button button = (Button) this.binding.o;
+                Button button = this.binding.buttonSave;
                 enabled = this.state.wholeValue != null && this.state.secondWholeValue != null;
                 button.setEnabled(enabled);
             } else {
-                Button button = (Button) this.binding.o;
+                Button button = this.binding.buttonSave;
                 enabled = this.state.wholeValue != null;
                 button.setEnabled(enabled);
             }
 
             // Enabled only in dual mode.
-            Button secondButton = (Button) this.binding.n;
+            Button secondButton = this.binding.buttonMinus;
             Intrinsics.checkNotNull(this.state);
             secondButton.setEnabled(this.state.hasSecond);
         }
@@ -554,7 +554,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                         id = R.id.buttonSave;
                                                                         Button buttonSave = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                         if (buttonSave != null) {
-                                                                            this.setContentView((ConstraintLayout) (this.binding = new databinding.ActivityEditAngleBinding((ConstraintLayout) rootView, angleName, angleValue, button10, button11, button13, button14, button19, button2, button32, button39, button6, button7, button8, button9, buttonCancel, buttonMinus, buttonSave)).a);
+                                                                            this.setContentView((this.binding = new databinding.ActivityEditAngleBinding((ConstraintLayout) rootView, angleName, angleValue, button10, button11, button13, button14, button19, button2, button32, button39, button6, button7, button8, button9, buttonCancel, buttonMinus, buttonSave)).root);
                                                                             // full screen: hide status and navigation bars
                                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                                                 this.getWindow().setDecorFitsSystemWindows(false);
@@ -627,7 +627,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                     }
                                                                                 }
                                                                             }
-                                                                            ((TextInputEditText) this.binding.b).addTextChangedListener(this);
+                                                                            this.binding.angleName.addTextChangedListener(this);
                                                                             this.setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation()
                                                                                     ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                                                                                     : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

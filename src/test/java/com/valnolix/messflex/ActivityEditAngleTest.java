@@ -28,29 +28,29 @@ public class ActivityEditAngleTest {
     /** Taps the keypad keys by their tags: 0-9, "10" comma, "11" minus, "12" clear. */
     private void press(String... tags) {
         for (String tag : tags) {
-            activity.binding.a.findViewWithTag(tag).performClick();
+            activity.binding.root.findViewWithTag(tag).performClick();
         }
     }
 
     private String display() {
-        return activity.binding.c.getText().toString();
+        return activity.binding.angleValue.getText().toString();
     }
 
     @Test
     public void typedAngleIsSavedAsANewItem() {
         open();
         assertEquals("- - -", display());
-        assertFalse(activity.binding.o.isEnabled());
+        assertFalse(activity.binding.buttonSave.isEnabled());
 
         press("1", "2");
         assertEquals("12._°", display());
-        assertTrue(activity.binding.o.isEnabled());
-        assertFalse(activity.binding.n.isEnabled());
+        assertTrue(activity.binding.buttonSave.isEnabled());
+        assertFalse(activity.binding.buttonMinus.isEnabled());
         press("11");
         assertEquals("12._°", display());
         press("10", "5");
         assertEquals("12.5°", display());
-        activity.binding.b.setText(" door ");
+        activity.binding.angleName.setText(" door ");
 
         activity.findViewById(com.valnolix.winkelmesser.R.id.buttonSave).performClick();
 
@@ -73,7 +73,7 @@ public class ActivityEditAngleTest {
         assertEquals("0.7°", display());
         press("12");
         assertEquals("_._°", display());
-        assertFalse(activity.binding.o.isEnabled());
+        assertFalse(activity.binding.buttonSave.isEnabled());
     }
 
     @Test
@@ -81,12 +81,12 @@ public class ActivityEditAngleTest {
         MFApplication.getInstance2().firebaseHelper = new AngleItem(true, "ramp", new PointF(-61.995846f, 29.962f));
         open();
         assertEquals("-62.0° | 30.0°", display());
-        assertEquals("ramp", activity.binding.b.getText().toString());
-        assertTrue(activity.binding.n.isEnabled());
+        assertEquals("ramp", activity.binding.angleName.getText().toString());
+        assertTrue(activity.binding.buttonMinus.isEnabled());
 
         press("1", "6", "11", "2");
         assertEquals("1.6° | -2._°", display());
-        activity.saveAndCloseDialogTapped(activity.binding.o);
+        activity.saveAndCloseDialogTapped(activity.binding.buttonSave);
 
         AngleItem saved = MFApplication.getInstance2().firebaseHelper;
         assertEquals(1.6f, saved.value.x, 1e-4f);
