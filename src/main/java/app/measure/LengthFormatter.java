@@ -14,17 +14,17 @@ import java.util.Arrays;
 import ruler.LabelFormat;
 
 public final class LengthFormatter {
-	public int selectedUnit;
+	public int panOffset;
 
 	public SizeF screenSize = new SizeF(0, 0);
-	public SizeF defaultSize = new SizeF(10,10);
+	public SizeF pixelsPerInch = new SizeF(10,10);
 
 	public float lineWidth = 3;
-	public float margin = 2;
-	public float padding = 7;
+	public float leftMarkerCM = 2;
+	public float rightMarkerCM = 7;
 
 	public final float zeroOffset(){
-		return defaultSize.getWidth() / 4;
+		return pixelsPerInch.getWidth() / 4;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class LengthFormatter {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		}
 		float factor = MFApplication.getInstance2().getSettings().getPreferences().getFloat("calibrationFactor", 1f);
-		defaultSize = new SizeF(metrics.xdpi * factor, metrics.ydpi * factor);
+		pixelsPerInch = new SizeF(metrics.xdpi * factor, metrics.ydpi * factor);
 		lineWidth = metrics.density;
 		screenSize = new SizeF(metrics.widthPixels, metrics.heightPixels);
 	}

@@ -35,8 +35,8 @@ import com.valnolix.messflex.applicationLayer.MFApplication
 import com.valnolix.messflex.applicationLayer.UnlockManager
 import com.valnolix.ruler.RPMarker
 import com.valnolix.winkelmesser.R
-import androidx.appcompat.app.AppCompatActivity as e_2
-import com.google.android.gms.ads.AdView as h_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdView
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -52,9 +52,9 @@ import com.google.android.gms.ads.AdSize
  * Landscape ruler screen. Two markers hold positions in centimetres, the ruler pans horizontally,
  * and a rotation grid follows the device's yaw. The accelerometer fades the grid in or out.
  */
-class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
+class ActivityRuler : AppCompatActivity(), SensorEventListener, AdManager.AdListener {
     lateinit var binding: RulerBinding
-    var adView: h_2? = null
+    var adView: AdView? = null
     var themeId = ThemeColors.shared.themeStyle
 
     var touchStartX: Int = 0
@@ -75,7 +75,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     fun loadAd(adUnitId: String?) {
         if (UnlockManager.instance.isPremiumUnlocked) return
         if (adView == null) {
-            adView = h_2(this@ActivityRuler)
+            adView = AdView(this@ActivityRuler)
             binding.adViewContainer.addView(adView)
             var width = binding.adViewContainer.width.toFloat()
             // The container has width 0 before its first layout, so the full screen width is used
@@ -99,7 +99,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
 
     /**
      * i is the ruler's horizontal pan offset in pixels, the same value that is kept in
-     * LengthFormatter.selectedUnit. Marker x positions are derived from it and from each marker's
+     * LengthFormatter.panOffset. Marker x positions are derived from it and from each marker's
      * stored centimetre value.
      */
     fun positionMarkers(i: Int) {
@@ -111,13 +111,13 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         // Places the marker's centre at zeroOffset + xdpi * cm / 2.54 px right of the ruler's
         // origin. For example, 2.54 cm at 400 dpi sits 400 px right of the zero line.
         val xLeftMarker = lineLeftPxStartOnScreen - (binding.markerLeft.width / 2) +
-                (LengthFormatter.shared.defaultSize.width *
+                (LengthFormatter.shared.pixelsPerInch.width *
                         binding.markerLeft.getPhysicalValueCM() / 2.54f)
         val lineRightX = binding.rulerView.x
         val lineRightPxStartOnScreen =
             lineRightX + (LengthFormatter.shared.zeroOffset())
         val xRightMarker = lineRightPxStartOnScreen - (binding.markerRight.width / 2) +
-                (LengthFormatter.shared.defaultSize.width *
+                (LengthFormatter.shared.pixelsPerInch.width *
                         binding.markerRight.getPhysicalValueCM() / 2.54f)
         binding.markerLeft.x = xLeftMarker
         binding.markerRight.x = xRightMarker
@@ -211,25 +211,25 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        val g = LengthFormatter.shared
+        val rulerState = LengthFormatter.shared
 
         // start determining proper dpi of device
         val displayMetrics = DisplayMetrics()
         // xdpi and ydpi are physical pixels per inch. Every px to cm or inch conversion in this
-        // class divides by defaultSize.width.
+        // class divides by pixelsPerInch.width.
         if (Build.VERSION.SDK_INT >= 30) {
             display?.getRealMetrics(displayMetrics)
         } else {
             @Suppress("DEPRECATION")
             windowManager.defaultDisplay.getMetrics(displayMetrics)
         }
-        g.defaultSize =
+        rulerState.pixelsPerInch =
             SizeF(displayMetrics.xdpi, displayMetrics.ydpi)
-        g.lineWidth = displayMetrics.density
+        rulerState.lineWidth = displayMetrics.density
 
         // screenSize holds the full screen size in pixels. onResume uses it to size the rotation
         // grid.
-        g.screenSize =
+        rulerState.screenSize =
             SizeF(
                 displayMetrics.widthPixels.toFloat(),
                 displayMetrics.heightPixels.toFloat()
@@ -248,14 +248,14 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
         binding.markerLeft.setMarkerTextView(binding.markerLeftTextView)
         binding.markerRight.setMarkerTextView(binding.markerRightTextView)
 
-        // margin and padding hold the left and right marker positions in cm. Dragging writes them,
+        // leftMarkerCM and rightMarkerCM hold the marker positions. Dragging writes them,
         // so the markers reappear where they were left.
-        binding.markerLeft.setPhysicalValueCM(LengthFormatter.shared.margin)
-        binding.markerRight.setPhysicalValueCM(LengthFormatter.shared.padding)
+        binding.markerLeft.setPhysicalValueCM(LengthFormatter.shared.leftMarkerCM)
+        binding.markerRight.setPhysicalValueCM(LengthFormatter.shared.rightMarkerCM)
 
         binding.buttonClinometer.visibility = View.GONE
         updateUnitIcon()
-        positionMarkers(LengthFormatter.shared.selectedUnit)
+        positionMarkers(LengthFormatter.shared.panOffset)
 
         // keep the screen on
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -291,7 +291,7 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
                 timer.cancel()
                 runOnUiThread {
                 // position markers, again
-                val i = LengthFormatter.shared.selectedUnit
+                val i = LengthFormatter.shared.panOffset
                 positionMarkers(i)
             }
             }
@@ -337,8 +337,8 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
                         TouchMode.MoveMarkerRight -> marker = binding.markerRight
                         TouchMode.PanView -> {
                             marker = null // don't touch any marker
-                            val i = LengthFormatter.shared.selectedUnit
-                            // During a pan, selectedUnit is left unchanged and only previewed with
+                            val i = LengthFormatter.shared.panOffset
+                            // During a pan, panOffset is left unchanged and only previewed with
                             // the offset. ACTION_UP commits it.
                             positionMarkers(i + dx)
                         }
@@ -350,39 +350,39 @@ class ActivityRuler : e_2(), SensorEventListener, AdManager.AdListener {
                             // the drag for markers.
                             1 -> {
                                 // CM
-                                val valueCM = ((p0.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared.zeroOffset())/(LengthFormatter.shared.defaultSize.width/2.54f) * 10f).roundToInt()/10f
+                                val valueCM = ((p0.x - LengthFormatter.shared.panOffset - LengthFormatter.shared.zeroOffset())/(LengthFormatter.shared.pixelsPerInch.width/2.54f) * 10f).roundToInt()/10f
                                 marker.setPhysicalValueCM(valueCM)
 
                                 when(touchMode) {
-                                    TouchMode.MoveMarkerLeft ->     LengthFormatter.shared.margin = valueCM
-                                    TouchMode.MoveMarkerRight ->    LengthFormatter.shared.padding = valueCM
+                                    TouchMode.MoveMarkerLeft ->     LengthFormatter.shared.leftMarkerCM = valueCM
+                                    TouchMode.MoveMarkerRight ->    LengthFormatter.shared.rightMarkerCM = valueCM
                                     else ->{}// shouldnt be here
                                 }
                             }
                             2 -> {
                                 // INCH
-                                val value = p0.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared.zeroOffset()
+                                val value = p0.x - LengthFormatter.shared.panOffset - LengthFormatter.shared.zeroOffset()
                                 // Pixels to inches, rounded to 1/32 inch, then stored as cm. At
                                 // 400 dpi, 480 px gives 1.2 in, which becomes 38/32 = 1.1875 in,
                                 // or about 3.016 cm.
-                                val valueInCM =  ((value/LengthFormatter.shared.defaultSize.width * 32f).roundToInt()) / 32f * 2.54f
+                                val valueInCM =  ((value/LengthFormatter.shared.pixelsPerInch.width * 32f).roundToInt()) / 32f * 2.54f
                                 marker.setPhysicalValueCM(valueInCM)
 
                                 when(touchMode) {
-                                    TouchMode.MoveMarkerLeft ->     LengthFormatter.shared.margin = valueInCM
-                                    TouchMode.MoveMarkerRight ->    LengthFormatter.shared.padding = valueInCM
+                                    TouchMode.MoveMarkerLeft ->     LengthFormatter.shared.leftMarkerCM = valueInCM
+                                    TouchMode.MoveMarkerRight ->    LengthFormatter.shared.rightMarkerCM = valueInCM
                                     else ->{}// shouldnt be here
                                 }
                             }
                         }
 
-                        positionMarkers(LengthFormatter.shared.selectedUnit)
+                        positionMarkers(LengthFormatter.shared.panOffset)
                     }
                 }
                 MotionEvent.ACTION_UP ->{
                     // dx is measured from the ACTION_DOWN position, so the whole drag is added to
                     // the pan offset once.
-                    if(touchMode == TouchMode.PanView) LengthFormatter.shared.selectedUnit += dx
+                    if(touchMode == TouchMode.PanView) LengthFormatter.shared.panOffset += dx
                     touchMode = TouchMode.None
                 }
                 MotionEvent.ACTION_DOWN -> {

@@ -20,11 +20,11 @@ import android.view.WindowInsetsController
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.billing.ShareHelper
 
-import app.measure.LengthFormatter as RulerState
-import app.measure.ThemeColors as ThemeHelper
+import app.measure.LengthFormatter
+import app.measure.ThemeColors
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valnolix.messflex.applicationLayer.MFApplication
@@ -39,7 +39,7 @@ import java.util.TimerTask
 
 import kotlin.math.abs
 
-class RPRulerActivity : BaseActivity(), SensorEventListener {
+class RPRulerActivity : AppCompatActivity(), SensorEventListener {
 
     var dragStartX = NO_OFFSET
     var touchMode = RPRulerActivity.TouchMode.None
@@ -54,7 +54,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         super.setTheme(resid)
         // Resolve the ruler colors of the applied theme
         theme?.let {
-            val themeHelper = ThemeHelper.shared
+            val themeHelper = ThemeColors.shared
             themeHelper.redColor = themeHelper.resolveColor(R.attr.rulerDashColor, it)
             themeHelper.greenColor = themeHelper.resolveColor(R.attr.rulerTextColor, it)
             themeHelper.yellowColor = themeHelper.resolveColor(R.attr.rotationGridDashColor, it)
@@ -64,7 +64,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be applied before super.onCreate and inflation, so the ruler colors are
         // resolved before the views read them.
-        setTheme(ThemeHelper.shared.themeStyle)
+        setTheme(ThemeColors.shared.themeStyle)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ruler)
         
@@ -85,7 +85,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         }
 
         // Read the display metrics into the ruler state
-        val rulerState = RulerState.shared
+        val rulerState = LengthFormatter.shared
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The real metrics cover the full display, matching the fullscreen layout set above.
@@ -94,16 +94,16 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
             windowManager.defaultDisplay.getMetrics(metrics)
         }
         // xdpi is physical pixels per inch along x. All centimeter and inch conversions divide it.
-        rulerState.defaultSize = SizeF(metrics.xdpi, metrics.ydpi)
+        rulerState.pixelsPerInch = SizeF(metrics.xdpi, metrics.ydpi)
         rulerState.lineWidth = metrics.density
         rulerState.screenSize = SizeF(metrics.widthPixels.toFloat(), metrics.heightPixels.toFloat())
 
         // Restore ruler offset and marker values
-        (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM = RulerState.shared.margin
-        (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM = RulerState.shared.padding
+        (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM = LengthFormatter.shared.leftMarkerCM
+        (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM = LengthFormatter.shared.rightMarkerCM
         updateUnitIcon()
 
-        positionRuler(RulerState.shared.selectedUnit)
+        positionRuler(LengthFormatter.shared.panOffset)
 
         // Init Sensor
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
@@ -125,7 +125,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 timer.cancel()
-                this@RPRulerActivity.runOnUiThread { positionRuler(RulerState.shared.selectedUnit) }
+                this@RPRulerActivity.runOnUiThread { positionRuler(LengthFormatter.shared.panOffset) }
             }
         }, 100)
 
@@ -135,7 +135,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         // Size the rotation grid to the screen diagonal and center it on the screen
         (findCachedView(R.id.rotationGridOverlay) as MFRulerGridView).also { gridView ->
             val layoutParams = gridView.layoutParams
-            val r = RulerState.shared
+            val r = LengthFormatter.shared
             // The grid side is the screen diagonal, so the rotated square still covers the whole
             // screen at any angle. Example: 1080×1920 gives about 2203 px.
             val side = Math.sqrt((r.screenSize.width * r.screenSize.width + r.screenSize.height * r.screenSize.height).toDouble()).toFloat()
@@ -165,7 +165,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
 
         MFApplication.getInstance2().getSettings().getPreferences().edit().putInt("Theme", themeToSet).apply()
 
-        setTheme(ThemeHelper.shared.getThemeResId(themeToSet))
+        setTheme(ThemeColors.shared.getThemeResId(themeToSet))
 
         recreate()
     }
@@ -203,9 +203,9 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
                 MotionEvent.ACTION_MOVE -> {
                     val movingMarker = when (touchMode) {
                         RPRulerActivity.TouchMode.PanView -> {
-                            // selectedUnit is not changed while moving, so adding the total drag
+                            // panOffset is not changed while moving, so adding the total drag
                             // distance to it does not accumulate across events.
-                            positionRuler(RulerState.shared.selectedUnit + dragDiffX)
+                            positionRuler(LengthFormatter.shared.panOffset + dragDiffX)
                             null
                         }
                         RPRulerActivity.TouchMode.MoveMarkerLeft -> {
@@ -224,15 +224,15 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
                         when (MFApplication.getInstance2().getSettings().rulerMode()) {
                             // dpi/2.54 is pixels per centimeter; ×10 and /10 put the value on a
                             // 0.1 cm grid. Example: 200 px past zero at 400 dpi is 1.27 cm.
-                            1 -> marker.physicalValueCM = Math.round((it.x - RulerState.shared.selectedUnit - RulerState.shared.zeroOffset()) / (RulerState.shared.defaultSize.width / 2.54f) * 10f) / 10f
+                            1 -> marker.physicalValueCM = Math.round((it.x - LengthFormatter.shared.panOffset - LengthFormatter.shared.zeroOffset()) / (LengthFormatter.shared.pixelsPerInch.width / 2.54f) * 10f) / 10f
                             // px/dpi gives inches, put on a 1/32 inch grid and then ×2.54 so the
                             // marker still stores centimeters. Example: 200 px at 400 dpi is 0.5
                             // in, i.e. 16/32, stored as 1.27 cm.
-                            2 -> marker.physicalValueCM = Math.round((it.x - RulerState.shared.selectedUnit - RulerState.shared.zeroOffset()) / RulerState.shared.defaultSize.width * 32f) / 32f * 2.54f
+                            2 -> marker.physicalValueCM = Math.round((it.x - LengthFormatter.shared.panOffset - LengthFormatter.shared.zeroOffset()) / LengthFormatter.shared.pixelsPerInch.width * 32f) / 32f * 2.54f
                         }
                         // The committed offset is reused so the moved marker is redrawn at its new
                         // value and the delta label is refreshed.
-                        positionRuler(RulerState.shared.selectedUnit)
+                        positionRuler(LengthFormatter.shared.panOffset)
                     }
                 }
 
@@ -241,7 +241,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
                         RPRulerActivity.TouchMode.PanView -> {
                             // The pan is committed to the shared offset only when the finger
                             // lifts; other modes just return to None.
-                            RulerState.shared.selectedUnit = RulerState.shared.selectedUnit + dragDiffX
+                            LengthFormatter.shared.panOffset = LengthFormatter.shared.panOffset + dragDiffX
                             RPRulerActivity.TouchMode.None
                         }
                         else -> RPRulerActivity.TouchMode.None
@@ -298,11 +298,11 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         (findCachedView(R.id.markerLeft) as RPMarker).also {
             // Ruler x, plus the zero offset, plus the value in pixels, minus half the marker width
             // centers the marker on its value. Example: 2 cm at 400 dpi is about 315 px.
-            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM * RulerState.shared.defaultSize.width / 2.54f
+            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + LengthFormatter.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM * LengthFormatter.shared.pixelsPerInch.width / 2.54f
         }
 
         (findCachedView(R.id.markerRight) as RPMarker).also {
-            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + RulerState.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM * RulerState.shared.defaultSize.width / 2.54f
+            it.x = (findCachedView(R.id.rulerView) as RPViewRuler).x + LengthFormatter.shared.zeroOffset() - it.width / 2 + (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM * LengthFormatter.shared.pixelsPerInch.width / 2.54f
         }
 
         updateDeltaLabel()
@@ -393,7 +393,7 @@ class RPRulerActivity : BaseActivity(), SensorEventListener {
         // abs makes the distance independent of which marker is further right. Values stay in
         // centimeters whatever the mode.
         val distanceCM = abs((findCachedView(R.id.markerLeft) as RPMarker).physicalValueCM - (findCachedView(R.id.markerRight) as RPMarker).physicalValueCM)
-        (findCachedView(R.id.deltaTextLabel) as TextView).text = RulerState.shared.formatLength(distanceCM, MFApplication.getInstance2().getSettings().rulerMode())
+        (findCachedView(R.id.deltaTextLabel) as TextView).text = LengthFormatter.shared.formatLength(distanceCM, MFApplication.getInstance2().getSettings().rulerMode())
     }
 
     enum class TouchMode(@Suppress("UNUSED_PARAMETER") value: Int) {

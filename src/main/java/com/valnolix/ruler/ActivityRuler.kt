@@ -26,12 +26,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.measure.LengthFormatter
 import app.measure.ThemeColors
-import app.billing.AdManager as AdHandler
-import app.billing.AdManager.AdListener as AdHandlerListener
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import app.billing.AdManager
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import kotlin.NotImplementedError as l51
 import com.google.android.ump.UserMessagingPlatform
 import com.valnolix.messflex.applicationLayer.MFApplication
 import com.valnolix.winkelmesser.R
@@ -60,7 +58,7 @@ import kotlin.random.Random
  * kept in centimetres whatever unit is shown. A rotation-vector and accelerometer overlay shows
  * the yaw relative to a chosen zero.
  */
-class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, CalibrationListener, MenuListener,
+class ActivityRuler : AppCompatActivity(), SensorEventListener, AdManager.AdListener, CalibrationListener, MenuListener,
     MeasurementListListener {
 
     lateinit var binding: ActivityRulerBinding
@@ -143,11 +141,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
 
         // Marker values must be restored before positionMarkers, which converts them to pixels.
-        binding.markerLeft.physicalValueCM = LengthFormatter.shared.margin
-        binding.markerRight.physicalValueCM = LengthFormatter.shared.padding
+        binding.markerLeft.physicalValueCM = LengthFormatter.shared.leftMarkerCM
+        binding.markerRight.physicalValueCM = LengthFormatter.shared.rightMarkerCM
         updateUnitLabel()
 
-        positionMarkers(LengthFormatter.shared.selectedUnit)
+        positionMarkers(LengthFormatter.shared.panOffset)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -180,7 +178,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
             // Cycles unit mode 1 → 2 → 3 → 1. A stored 0 becomes 1.
             settings.setUnitMode(settings.rulerMode() % 3 + 1)
             updateUnitLabel()
-            positionMarkers(LengthFormatter.shared.selectedUnit)
+            positionMarkers(LengthFormatter.shared.panOffset)
         }
 
         binding.buttonCopyAndStore.setOnClickListener {
@@ -319,7 +317,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         event ?: return true
         // The offset is the drag distance from DOWN plus the pan offset saved at the last UP. The
         // model value only changes on UP or during the reset animation.
-        val deltaX = event.x.toInt() - touchStartX + LengthFormatter.shared.selectedUnit
+        val deltaX = event.x.toInt() - touchStartX + LengthFormatter.shared.panOffset
 
         var posX = deltaX
 
@@ -341,7 +339,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
             MotionEvent.ACTION_UP -> {
                 if (touchMode == TouchMode.PanView) {
-                    LengthFormatter.shared.selectedUnit = posX
+                    LengthFormatter.shared.panOffset = posX
 
                     // A positive offset is never kept after release. It is animated back to 0,
                     // starting from the damped value just stored.
@@ -374,21 +372,21 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                             // pixelsPerInch.width / 2.54 is pixels per centimetre. The value snaps
                             // to 0.1 cm. Example: 315 px at 400 ppi → 2.0003 → 2.0 cm.
                             val rawCM =
-                                (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared
-                                    .zeroOffset()) / (LengthFormatter.shared.defaultSize.width / 2.54f)
+                                (event.x - LengthFormatter.shared.panOffset - LengthFormatter.shared
+                                    .zeroOffset()) / (LengthFormatter.shared.pixelsPerInch.width / 2.54f)
 
                             round(rawCM * 10f) / 10f
                         }
                         2 -> {
-                            val rawIN = (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared.zeroOffset()) /
-                                    LengthFormatter.shared.defaultSize.width
+                            val rawIN = (event.x - LengthFormatter.shared.panOffset - LengthFormatter.shared.zeroOffset()) /
+                                    LengthFormatter.shared.pixelsPerInch.width
                             // Snaps to 1/32 inch, then converts to centimetres, since markers
                             // always hold centimetres.
                             round(rawIN * 32f) / 32f * 2.54f
                         }
                         3 -> {
-                            val rawIN = (event.x - LengthFormatter.shared.selectedUnit - LengthFormatter.shared
-                                .zeroOffset()) / LengthFormatter.shared.defaultSize.width
+                            val rawIN = (event.x - LengthFormatter.shared.panOffset - LengthFormatter.shared
+                                .zeroOffset()) / LengthFormatter.shared.pixelsPerInch.width
                             // Snaps to 0.01 inch before converting to centimetres.
                             round(rawIN * 100f) / 100f * 2.54f
                         }
@@ -403,15 +401,15 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
                             tappedMarker.physicalValueCM = tappedMarkerValueCM
 
                             if (touchMode == TouchMode.MoveMarkerLeft) {
-                                LengthFormatter.shared.margin = tappedMarkerValueCM
+                                LengthFormatter.shared.leftMarkerCM = tappedMarkerValueCM
                             }
                             if (touchMode == TouchMode.MoveMarkerRight) {
-                                LengthFormatter.shared.padding = tappedMarkerValueCM
+                                LengthFormatter.shared.rightMarkerCM = tappedMarkerValueCM
                             }
                         }
                     }
                     // Repositions using the saved pan offset, since a marker drag does not pan.
-                    positionMarkers(LengthFormatter.shared.selectedUnit)
+                    positionMarkers(LengthFormatter.shared.panOffset)
                 }
             }
         }
@@ -430,13 +428,13 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     fun animateRulerReset() {
         // Writes the model on every frame, so a touch that starts during the animation reads the
         // current offset.
-        val animator = ValueAnimator.ofInt(LengthFormatter.shared.selectedUnit, 0)
+        val animator = ValueAnimator.ofInt(LengthFormatter.shared.panOffset, 0)
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 500
 
         animator.addUpdateListener { animation ->
             val offset = animation.animatedValue as Int
-            LengthFormatter.shared.selectedUnit = offset
+            LengthFormatter.shared.panOffset = offset
             positionMarkers(offset)
         }
 
@@ -455,12 +453,12 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         xLeft -= binding.markerLeft.width / 2
         // The marker's left edge is the scale origin plus the value in pixels, minus half the
         // marker width, so the marker's centre sits on the value.
-        xLeft += LengthFormatter.shared.defaultSize.width * binding.markerLeft.physicalValueCM / 2.54f
+        xLeft += LengthFormatter.shared.pixelsPerInch.width * binding.markerLeft.physicalValueCM / 2.54f
 
         xRight = binding.rulerView.x
         xRight += LengthFormatter.shared.zeroOffset()
         xRight -= binding.markerRight.width / 2
-        xRight += LengthFormatter.shared.defaultSize.width * binding.markerRight.physicalValueCM / 2.54f
+        xRight += LengthFormatter.shared.pixelsPerInch.width * binding.markerRight.physicalValueCM / 2.54f
 
         binding.markerLeft.x = xLeft
         binding.markerRight.x = xRight
@@ -528,11 +526,11 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         resetAdView()
     }
 
-    override fun onAdFailedToLoad(handler: AdHandler) {
+    override fun onAdFailedToLoad(handler: AdManager) {
         Log.e("MFAdHandler", "adHandlerFailedToLoadBannerAd")
     }
 
-    override fun onAdLoaded(handler: AdHandler) {
+    override fun onAdLoaded(handler: AdManager) {
         if (!AppUtils.canShowAds()) {
             resetAdView()
             return
@@ -544,16 +542,16 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         }
     }
 
-    fun onInterstitialFailed(handler: AdHandler) {
-        throw l51()
+    fun onInterstitialFailed(handler: AdManager) {
+        throw NotImplementedError()
     }
 
-    fun onInterstitialLoaded(handler: AdHandler) {
-        throw l51()
+    fun onInterstitialLoaded(handler: AdManager) {
+        throw NotImplementedError()
     }
 
-    override fun onAdImpression(handler: AdHandler) {
-        throw l51()
+    override fun onAdImpression(handler: AdManager) {
+        throw NotImplementedError()
     }
 
     fun updateUnitLabel() {
@@ -783,7 +781,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
     fun refreshRulerLayout() {
         LengthFormatter.shared.update(this)
-        positionMarkers(LengthFormatter.shared.selectedUnit)
+        positionMarkers(LengthFormatter.shared.panOffset)
         binding.rulerView.invalidate()
     }
 
@@ -795,7 +793,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
     }
 
     fun loadBannerAd() {
-        if (!AdHandler.shared.adsEnabled)
+        if (!AdManager.shared.adsEnabled)
             return
 
         if (!AppUtils.canShowAds())
@@ -803,7 +801,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         // After an app-open ad, the banner is skipped when the stored chance beats
         // Random.nextFloat() in [0, 1). With the default 0.5, that is about half of the calls.
-        if (AdHandler.shared.didShowAppOpenAd) {
+        if (AdManager.shared.didShowAppOpenAd) {
             val showBannerAfterDidShowAppOpenAd =
                 MFApplication.getInstance2().getSettings().getPreferences()
                     .getFloat("showBannerAfterDidShowAppOpenAd", 0.5f)
@@ -818,7 +816,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
         // loaded the same way.
         if (adView1 != null) {
             Log.d("MFAdhandler", "Loading " + adView1.adUnitId)
-            AdHandler.shared.requestAd(adView1, this)
+            AdManager.shared.requestAd(adView1, this)
             return
         }
 
@@ -850,7 +848,7 @@ class ActivityRuler : BaseActivity(), SensorEventListener, AdHandlerListener, Ca
 
         adView!!.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
 
-        AdHandler.shared.requestAd(adView!!, this)
+        AdManager.shared.requestAd(adView!!, this)
     }
 
 }

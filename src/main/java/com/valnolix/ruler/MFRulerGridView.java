@@ -32,7 +32,7 @@ public class MFRulerGridView extends View
         final float max = Math.max(sizeF.getWidth(), sizeF.getHeight());
         final LengthFormatter rulerState = LengthFormatter.shared;
         // Pixels per inch, divided by 2.54 below to give pixels per centimetre.
-        float spacing = rulerState.defaultSize.getWidth();
+        float spacing = rulerState.pixelsPerInch.getWidth();
         final int unit = MFApplication.getInstance2().getSettings().rulerMode();
         // Anything but inches is drawn in centimetres
         if (unit == 1 || unit != 2) {

@@ -38,13 +38,13 @@ public final class RPMarker extends ConstraintLayout
             final TextView markerLeftTextView = (TextView)this.findViewCached(R.id.markerLeftTextView);
             markerLeftTextView.setText((CharSequence)formatted);
             final LengthFormatter leftState = LengthFormatter.shared;
-            leftState.margin = this.physicalValueCM;
+            leftState.leftMarkerCM = this.physicalValueCM;
         }
         if (this.findViewCached(R.id.markerRightTextView) != null) {
             final TextView markerRightTextView = (TextView)this.findViewCached(R.id.markerRightTextView);
             markerRightTextView.setText((CharSequence)formatted);
             final LengthFormatter rightState = LengthFormatter.shared;
-            rightState.padding = this.physicalValueCM;
+            rightState.rightMarkerCM = this.physicalValueCM;
         }
     }
     

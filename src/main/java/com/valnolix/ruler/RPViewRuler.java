@@ -62,7 +62,7 @@ public final class RPViewRuler extends View
             return;
         }
         final LengthFormatter rulerState = LengthFormatter.shared;
-        final float width = rulerState.defaultSize.getWidth();
+        final float width = rulerState.pixelsPerInch.getWidth();
         final LengthFormatter rulerState2 = LengthFormatter.shared;
         // The label band is 22 line widths tall, so a 2 px line gives 44 px text. Ticks fill the
         // rest of the height, and labels sit on the bottom edge.

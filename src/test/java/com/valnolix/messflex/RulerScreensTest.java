@@ -110,14 +110,14 @@ public class RulerScreensTest {
 
     @Test
     public void landscapeRulerOpensWithTheStoredMarkersAndScale() {
-        LengthFormatter.shared.margin = 1f;
-        LengthFormatter.shared.padding = 3.5f;
-        LengthFormatter.shared.selectedUnit = 20;
+        LengthFormatter.shared.leftMarkerCM = 1f;
+        LengthFormatter.shared.rightMarkerCM = 3.5f;
+        LengthFormatter.shared.panOffset = 20;
         ActivityRuler ruler = Robolectric.buildActivity(ActivityRuler.class).setup().get();
         float dpi = ruler.getResources().getDisplayMetrics().xdpi;
-        assertEquals(dpi, LengthFormatter.shared.defaultSize.getWidth(), 0f);
+        assertEquals(dpi, LengthFormatter.shared.pixelsPerInch.getWidth(), 0f);
         assertEquals(ruler.getResources().getDisplayMetrics().density, LengthFormatter.shared.lineWidth, 0f);
-        ruler.positionMarkers(LengthFormatter.shared.selectedUnit);
+        ruler.positionMarkers(LengthFormatter.shared.panOffset);
 
         assertEquals("1.0 cm", ruler.getBinding().markerLeftTextView.getText().toString());
         assertEquals("3.5 cm", ruler.getBinding().markerRightTextView.getText().toString());
@@ -137,21 +137,21 @@ public class RulerScreensTest {
     public void landscapeRulerDragsMarkersSnappedAndPansTheScale() {
         ActivityRuler ruler = Robolectric.buildActivity(ActivityRuler.class).setup().get();
         LengthFormatter state = LengthFormatter.shared;
-        float dpi = state.defaultSize.getWidth();
+        float dpi = state.pixelsPerInch.getWidth();
         ruler.positionMarkers(0);
         float x = 300.37f;
         drag(ruler, centre(ruler.getBinding().markerLeft), 100, x);
         float cm = Math.round((x - dpi / 4) / (dpi / 2.54f) * 10) / 10f;
-        assertEquals(cm, state.margin, 0f);
+        assertEquals(cm, state.leftMarkerCM, 0f);
         assertEquals(String.format("%.1f cm", cm), ruler.getBinding().markerLeftTextView.getText().toString());
         assertEquals(String.format("%.1f cm", 7f - cm), ruler.getBinding().deltaTextLabel.getText().toString());
 
         touch(ruler, MotionEvent.ACTION_DOWN, 500, 380);
         touch(ruler, MotionEvent.ACTION_MOVE, 560, 380);
         assertEquals(60f, ruler.getBinding().rulerView.getX(), 0f);
-        assertEquals(0, state.selectedUnit);
+        assertEquals(0, state.panOffset);
         touch(ruler, MotionEvent.ACTION_UP, 560, 380);
-        assertEquals(60, state.selectedUnit);
+        assertEquals(60, state.panOffset);
 
         ruler.toggleUnitModeTapped(ruler.getBinding().root);
         assertEquals(2, MFApplication.getInstance2().getSettings().rulerMode());
@@ -159,7 +159,7 @@ public class RulerScreensTest {
         assertEquals(LengthFormatter.shared.formatLength(7f, 2), ruler.getBinding().markerRightTextView.getText().toString());
         assertEquals(257, ticks(ruler.getBinding().rulerView).size());
         drag(ruler, centre(ruler.getBinding().markerRight), 100, 420f);
-        assertEquals(Math.round((420f - 60 - dpi / 4) / dpi * 32) / 32f * 2.54f, state.padding, 0.0001f);
+        assertEquals(Math.round((420f - 60 - dpi / 4) / dpi * 32) / 32f * 2.54f, state.rightMarkerCM, 0.0001f);
     }
 
     @Test
@@ -249,7 +249,7 @@ public class RulerScreensTest {
 
     @Test
     public void rulerScreenRestoresDragsAndRelabelsMarkers() {
-        LengthFormatter.shared.margin = 2.54f;
+        LengthFormatter.shared.leftMarkerCM = 2.54f;
         RPRulerActivity ruler = Robolectric.buildActivity(RPRulerActivity.class).setup().get();
         RPMarker left = ruler.findViewById(R.id.markerLeft);
         assertEquals(2.54f, left.getPhysicalValueCM(), 0f);
@@ -257,19 +257,19 @@ public class RulerScreensTest {
         ruler.positionRuler(0);
         assertEquals("4.5 cm", text(ruler, R.id.deltaTextLabel));
 
-        float dpi = LengthFormatter.shared.defaultSize.getWidth();
+        float dpi = LengthFormatter.shared.pixelsPerInch.getWidth();
         drag(ruler, centre(left), 100, 200.4f);
         float cm = Math.round((200.4f - dpi / 4) / (dpi / 2.54f) * 10) / 10f;
-        assertEquals(cm, LengthFormatter.shared.margin, 0f);
+        assertEquals(cm, LengthFormatter.shared.leftMarkerCM, 0f);
         touch(ruler, MotionEvent.ACTION_DOWN, 500, 380);
         touch(ruler, MotionEvent.ACTION_UP, 470, 380);
-        assertEquals(-30, LengthFormatter.shared.selectedUnit);
+        assertEquals(-30, LengthFormatter.shared.panOffset);
 
         ruler.toggleUnitModeTapped(left);
         assertEquals(LengthFormatter.shared.formatLength(cm, 2), text(ruler, R.id.markerLeftTextView));
         assertEquals(R.drawable.ic_unitinches, shadowOf(((ImageView) ruler.findViewById(R.id.imageViewUnit)).getDrawable()).getCreatedFromResId());
         drag(ruler, centre(left), 100, 300f);
-        assertEquals(Math.round((300f + 30 - dpi / 4) / dpi * 32) / 32f * 2.54f, LengthFormatter.shared.margin, 0.0001f);
+        assertEquals(Math.round((300f + 30 - dpi / 4) / dpi * 32) / 32f * 2.54f, LengthFormatter.shared.leftMarkerCM, 0.0001f);
 
         ruler.showProtractorTapped(left);
         assertEquals(FirebaseAnalytics.Event.SELECT_CONTENT, events.get(0).name);

@@ -64,7 +64,7 @@ public class FullScreenRulerTest {
     private void open() {
         ruler = Robolectric.buildActivity(ActivityRuler.class).setup().get();
         binding = ruler.getBinding();
-        ruler.positionMarkers(LengthFormatter.shared.selectedUnit);
+        ruler.positionMarkers(LengthFormatter.shared.panOffset);
     }
 
     private void touch(int action, float x, float y) {
@@ -105,14 +105,14 @@ public class FullScreenRulerTest {
         touch(MotionEvent.ACTION_MOVE, 756, 380);
         assertEquals(64f, binding.rulerView.getX(), 0f);
         touch(MotionEvent.ACTION_UP, 756, 380);
-        assertEquals(64, LengthFormatter.shared.selectedUnit);
+        assertEquals(64, LengthFormatter.shared.panOffset);
         idle(700);
-        assertEquals(0, LengthFormatter.shared.selectedUnit);
+        assertEquals(0, LengthFormatter.shared.panOffset);
         assertEquals(0f, binding.rulerView.getX(), 0f);
 
         touch(MotionEvent.ACTION_DOWN, 500, 380);
         touch(MotionEvent.ACTION_UP, 400, 380);
-        assertEquals(-100, LengthFormatter.shared.selectedUnit);
+        assertEquals(-100, LengthFormatter.shared.panOffset);
     }
 
     private int countTicks() {
@@ -130,19 +130,19 @@ public class FullScreenRulerTest {
     @Test
     public void unitButtonCyclesUnitsAndMarkersSnapToEach() {
         open();
-        float dpi = LengthFormatter.shared.defaultSize.getWidth();
+        float dpi = LengthFormatter.shared.pixelsPerInch.getWidth();
         float origin = dpi / 4;
         float x = 333.3f;
 
         dragMarker(binding.markerLeft, x);
-        assertEquals(Math.round((x - origin) / (dpi / 2.54f) * 10) / 10f, LengthFormatter.shared.margin, 0f);
+        assertEquals(Math.round((x - origin) / (dpi / 2.54f) * 10) / 10f, LengthFormatter.shared.leftMarkerCM, 0f);
 
         binding.buttonToggleUnitMode.performClick();
         assertEquals(2, settings.rulerMode());
         assertEquals("Inches", binding.textViewUnitBadge.getText().toString());
         dragMarker(binding.markerLeft, x);
         float inches = Math.round((x - origin) / dpi * 32) / 32f;
-        assertEquals(inches * 2.54f, LengthFormatter.shared.margin, 0.0001f);
+        assertEquals(inches * 2.54f, LengthFormatter.shared.leftMarkerCM, 0.0001f);
         assertEquals(View.VISIBLE, ruler.getMarkerLabelFragment().getBinding().textViewFraction.getVisibility());
         assertEquals(LengthFormatter.shared.formatDistance(7f - inches * 2.54f, 2, LabelFormat.FractionOnly),
                 ruler.getMarkerLabelFragment().getBinding().textViewFraction.getText().toString());
@@ -150,7 +150,7 @@ public class FullScreenRulerTest {
         binding.buttonToggleUnitMode.performClick();
         assertEquals("In (dec)", binding.textViewUnitBadge.getText().toString());
         dragMarker(binding.markerLeft, x);
-        assertEquals(Math.round((x - origin) / dpi * 100) / 100f * 2.54f, LengthFormatter.shared.margin, 0.0001f);
+        assertEquals(Math.round((x - origin) / dpi * 100) / 100f * 2.54f, LengthFormatter.shared.leftMarkerCM, 0.0001f);
         assertTrue(value().endsWith(" in"));
 
         binding.buttonToggleUnitMode.performClick();
@@ -224,7 +224,7 @@ public class FullScreenRulerTest {
         popup().requireView().findViewById(R.id.menuButtonCalibrate).performClick();
         assertEquals(ActivityCalibrate.class.getName(), shadowOf(ruler).getNextStartedActivity().getComponent().getClassName());
 
-        float dpi = LengthFormatter.shared.defaultSize.getWidth();
+        float dpi = LengthFormatter.shared.pixelsPerInch.getWidth();
         binding.buttonMenu.performClick();
         idle(10);
         popup().requireView().findViewById(R.id.menuButtonSettings).performClick();
@@ -234,12 +234,12 @@ public class FullScreenRulerTest {
         panel.findViewById(R.id.calibrationButtonIncrease).performClick();
         panel.findViewById(R.id.calibrationButtonIncrease).performClick();
         assertEquals(1.01f, settings.getPreferences().getFloat("calibrationFactor", 0f), 0.0001f);
-        assertEquals(dpi * 1.01f, LengthFormatter.shared.defaultSize.getWidth(), 0.01f);
+        assertEquals(dpi * 1.01f, LengthFormatter.shared.pixelsPerInch.getWidth(), 0.01f);
         panel.findViewById(R.id.calibrationButtonDecrease).performClick();
         assertEquals(1.005f, settings.getPreferences().getFloat("calibrationFactor", 0f), 0.0001f);
         panel.findViewById(R.id.calibrationButtonZero).performClick();
         assertEquals(1f, settings.getPreferences().getFloat("calibrationFactor", 0f), 0f);
-        assertEquals(dpi, LengthFormatter.shared.defaultSize.getWidth(), 0.01f);
+        assertEquals(dpi, LengthFormatter.shared.pixelsPerInch.getWidth(), 0.01f);
         panel.findViewById(R.id.calibrationButtonMenu).performClick();
         idle(500);
         assertFalse(popup().isAdded());
