@@ -136,12 +136,12 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
             item.name = temp;
             // hasSecond comes from the item being replaced, not from state.hasSecond. With no
             // previous item it keeps the value AngleItem starts with.
-            AngleItem previousAngle = MFApplication.getInstance2().firebaseHelper;
+            AngleItem previousAngle = MFApplication.getInstance2().editedAngle;
             if (previousAngle != null) {
                 item.hasSecond = previousAngle.hasSecond;
             }
 
-            MFApplication.getInstance2().firebaseHelper = item;
+            MFApplication.getInstance2().editedAngle = item;
         }
 
         this.setResult(9, null);
@@ -573,7 +573,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                             // component is split into sign, whole and fraction:
                                                                             // -12.5 gives negative, 12 and 0.5. A loaded
                                                                             // value is first rounded to tenths, as its row shows it.
-                                                                            AngleItem angleItem = MFApplication.getInstance2().firebaseHelper;
+                                                                            AngleItem angleItem = MFApplication.getInstance2().editedAngle;
                                                                             if (angleItem != null) {
                                                                                 this.state = new ActivityEditAngle.AngleState();
                                                                                 String temp = angleItem.name;

@@ -447,7 +447,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
                 if (resultCode == 9) {
                     replaceEditedAngle();
                 }
-                MFApplication.getInstance2().firebaseHelper = null;
+                MFApplication.getInstance2().editedAngle = null;
                 editingAngle = null;
                 break;
             case 3:
@@ -507,7 +507,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
 
     /** Puts the item ActivityEditAngle returned in place of the one it edited, or adds it. */
     private void replaceEditedAngle() {
-        AngleItem edited = MFApplication.getInstance2().firebaseHelper;
+        AngleItem edited = MFApplication.getInstance2().editedAngle;
         SettingsStore settings = settings();
         AngleList list = edited.hasSecond ? settings.angleList2D : settings.angleList1D;
         MFInstrumentView instrument = edited.hasSecond ? binding.angleInstrument : binding.azimuthInstrument;
@@ -532,7 +532,7 @@ public final class ActivityMain extends AppCompatActivity implements SensorEvent
     @Override
     public void onAngleClick(AngleItem angle) {
         editingAngle = angle;
-        MFApplication.getInstance2().firebaseHelper = angle;
+        MFApplication.getInstance2().editedAngle = angle;
         editAngleLauncher.launch(new Intent(this, ActivityEditAngle.class));
     }
 

@@ -54,7 +54,7 @@ public class ActivityEditAngleTest {
 
         activity.findViewById(com.valnolix.winkelmesser.R.id.buttonSave).performClick();
 
-        AngleItem saved = MFApplication.getInstance2().firebaseHelper;
+        AngleItem saved = MFApplication.getInstance2().editedAngle;
         assertEquals(12.5f, saved.value.x, 1e-4f);
         assertEquals("door", saved.name);
         assertFalse(saved.hasSecond);
@@ -78,7 +78,7 @@ public class ActivityEditAngleTest {
 
     @Test
     public void storedDualItemIsLoadedAndEditedWithTheDualLimits() {
-        MFApplication.getInstance2().firebaseHelper = new AngleItem(true, "ramp", new PointF(-61.995846f, 29.962f));
+        MFApplication.getInstance2().editedAngle = new AngleItem(true, "ramp", new PointF(-61.995846f, 29.962f));
         open();
         assertEquals("-62.0° | 30.0°", display());
         assertEquals("ramp", activity.binding.angleName.getText().toString());
@@ -88,7 +88,7 @@ public class ActivityEditAngleTest {
         assertEquals("1.6° | -2._°", display());
         activity.saveAndCloseDialogTapped(activity.binding.buttonSave);
 
-        AngleItem saved = MFApplication.getInstance2().firebaseHelper;
+        AngleItem saved = MFApplication.getInstance2().editedAngle;
         assertEquals(1.6f, saved.value.x, 1e-4f);
         assertEquals(-2f, saved.value.y, 1e-4f);
         assertTrue(saved.hasSecond);
@@ -98,11 +98,11 @@ public class ActivityEditAngleTest {
     @Test
     public void cancelLeavesTheItemAndFinishesWith8() {
         AngleItem stored = new AngleItem(false, "x", new PointF(45f, 0f));
-        MFApplication.getInstance2().firebaseHelper = stored;
+        MFApplication.getInstance2().editedAngle = stored;
         open();
         assertEquals("45.0°", display());
         activity.findViewById(com.valnolix.winkelmesser.R.id.buttonCancel).performClick();
         assertEquals(8, shadowOf(activity).getResultCode());
-        assertEquals(stored, MFApplication.getInstance2().firebaseHelper);
+        assertEquals(stored, MFApplication.getInstance2().editedAngle);
     }
 }

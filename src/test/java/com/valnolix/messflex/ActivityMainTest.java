@@ -265,9 +265,9 @@ public class ActivityMainTest {
         assertTrue(stored.checked);
 
         activity.binding.angleListView.getChildAt(0).findViewWithTag("button").performClick();
-        assertSame(door, MFApplication.getInstance2().firebaseHelper);
+        assertSame(door, MFApplication.getInstance2().editedAngle);
         AngleItem edited = new AngleItem(false, "edited", new PointF(12f, 0f));
-        MFApplication.getInstance2().firebaseHelper = edited;
+        MFApplication.getInstance2().editedAngle = edited;
         resultOf(2, ActivityEditAngle.class, 9);
         assertSame(edited, settings.angleList1D.items.get(0));
         assertNull(activity.binding.azimuthInstrument.findMarker(door));
@@ -277,7 +277,7 @@ public class ActivityMainTest {
         activity.binding.angleListView.getChildAt(1).findViewWithTag("button").performClick();
         resultOf(2, ActivityEditAngle.class, 8);
         assertSame(stored, settings.angleList1D.items.get(1));
-        assertNull(MFApplication.getInstance2().firebaseHelper);
+        assertNull(MFApplication.getInstance2().editedAngle);
     }
 
     @Test

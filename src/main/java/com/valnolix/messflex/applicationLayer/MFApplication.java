@@ -55,7 +55,7 @@ public final class MFApplication extends Application implements Application.Acti
    public int resumedActivityCount;
    public int startedActivityCount;
    public AppVisibilityListener visibilityListener;
-   public AngleItem firebaseHelper;
+   public AngleItem editedAngle;
    public static MFApplication instance;
 
    public MFApplication() {
