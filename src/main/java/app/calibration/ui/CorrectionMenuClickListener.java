@@ -2,8 +2,6 @@ package app.calibration.ui;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Handles the other CorrectionMenuFragment buttons: action 0 reports index 0 and action 1 reports
  * index 2.
@@ -17,9 +15,6 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (action) {
             case 0: {
-                final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 // With no listener the click is silently dropped.
                 if (callback != null) {
@@ -27,9 +22,6 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
                 }
             } return;
             case 1: {
-                final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(2, fragment);
@@ -37,9 +29,6 @@ public final class CorrectionMenuClickListener implements View.OnClickListener {
             } return;
             // Any action other than 0 or 1 asks for delta calibration.
             default: {
-                final CorrectionMenuFragment fragment = (CorrectionMenuFragment)this.fragment;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onDeltaCalibrationRequested(fragment);

@@ -11,14 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.valnolix.winkelmesser.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Popup menu that keeps no state and only forwards button presses to listener.
  */
 public final class CorrectionMenuFragment extends Fragment {
-
-    public static final int DEFAULT_INT = 0;
 
     public CorrectionMenuCallback listener;
 
@@ -36,7 +32,6 @@ public final class CorrectionMenuFragment extends Fragment {
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View v = inflater.inflate(R.layout.fragment_correction_menu, container, false);
 
         // background is clickable so it absorbs tapping to prevent

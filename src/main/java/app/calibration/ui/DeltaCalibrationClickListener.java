@@ -2,8 +2,6 @@ package app.calibration.ui;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action 0 consumes dialog background clicks. Any other action dismisses through onCancel.
  */
@@ -15,15 +13,9 @@ public final class DeltaCalibrationClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         switch (action) {
-            case 0: {
-                DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
-                DeltaCalibrationFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-            } return;
+            case 0:
+                return;
             default: {
-                DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
-                DeltaCalibrationFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 DeltaCalibrationFragment.DeltaCalibrationCallback callback = fragment.callback;
                 // callback is null after onDetach(), and then the dismiss tap does nothing.
                 if (callback != null)

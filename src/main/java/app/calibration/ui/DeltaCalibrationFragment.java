@@ -23,7 +23,6 @@ import com.valnolix.winkelmesser.R;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import steps.CalibrationStepUtils;
 
 /**
@@ -98,10 +97,6 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
     // calibration step, 1-based; CalibrationStepUtils.ordinal maps it to 0-based
     public int step = 1;
 
-    public static final Companion Companion = new Companion();
-
-    public final Companion companion = Companion;
-
     public interface DeltaCalibrationCallback {
         void onCancel(Fragment fragment);
         void onAngleSelected(float angle, Fragment fragment);
@@ -113,7 +108,6 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_delta_calibration, container, false);
 
         // no-op listener, clicks on the dialog background are consumed here
@@ -156,8 +150,6 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-
         sensorManager = ContextCompat.getSystemService(requireContext(), SensorManager.class);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
@@ -214,16 +206,14 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
 
             // Roll from the X/Y gravity components in degrees, −180..180. Example: x=0, y=1 gives
             // 90; y=−1 gives −90, normalised to 270.
-            rollAngle = (float) Math.atan2(filteredY, filteredX) / 3.1415927f * 180;
+            rollAngle = (float) Math.atan2(filteredY, filteredX) / (float) Math.PI * 180;
 
             // roll goes from -180 to 180, need to normalize to 0-360
             if (rollAngle < 0) rollAngle += 360;
             if (rollAngle > 360) rollAngle -= 360;
 
-            tilt.x = (float) Math.atan(filteredY) / 3.1415927f * 180;
-            tilt.y = (float) Math.atan(filteredX) / 3.1415927f * 180;
-
-            Math.atan(filteredZ);
+            tilt.x = (float) Math.atan(filteredY) / (float) Math.PI * 180;
+            tilt.y = (float) Math.atan(filteredX) / (float) Math.PI * 180;
 
             // The live angle is shown only on ordinals 0 and 2.
             switch (CalibrationStepUtils.ordinal(step)) {
@@ -234,7 +224,7 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
                     labelAngle = null;
                     if (getView() != null) labelAngle = getView().findViewById(R.id.labelAngle);
                     if (null != labelAngle) {
-                        labelAngle.setText(String.format(" %3.1f°", new Object[]{rollAngle}));
+                        labelAngle.setText(String.format(" %3.1f°", rollAngle));
                     }
                 } break;
             }
@@ -301,11 +291,4 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
     @Override
     public void onAccuracyChanged(final Sensor sensor, final int accuracy) {
     }
-
-    /**
-     * Empty holder with no members.
-     */
-    public static final class Companion {
-
-    } // of class Companion
 } // of class DeltaCalibrationFragment

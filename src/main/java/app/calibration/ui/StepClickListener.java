@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 
-import kotlin.jvm.internal.Intrinsics;
 import steps.CalibrationStepUtils;
 
 /**
@@ -22,17 +21,12 @@ public final class StepClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (action) {
             // Tap on the menu background: nothing happens on purpose, the click is only consumed.
-            case 0: {
-                final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-            } return;
+            case 0:
+                return;
             // Button C2 reports index 1 and C4 reports 3; indices 0 and 2 come from
             // CorrectionMenuClickListener. With no listener set, the click is dropped.
             case 1: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(1, fragment);
@@ -40,8 +34,6 @@ public final class StepClickListener implements View.OnClickListener {
             } return;
             case 2: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onMenuItemSelected(3, fragment);
@@ -49,17 +41,13 @@ public final class StepClickListener implements View.OnClickListener {
             } return;
             case 3: {
                 final CorrectionMenuFragment fragment = (CorrectionMenuFragment)target;
-                int i = CorrectionMenuFragment.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CorrectionMenuFragment.CorrectionMenuCallback callback = fragment.listener;
                 if (callback != null) {
                     callback.onCancel(fragment);
                 }
             } return;
             default: {
-                DeltaCalibrationFragment.Companion companion = DeltaCalibrationFragment.Companion;
                 DeltaCalibrationFragment fragment = (DeltaCalibrationFragment)target;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Float angleToSet = null;
                 DeltaCalibrationFragment.RollAngle rollAngle = DeltaCalibrationFragment.RollAngle.Roll270;
                 DeltaCalibrationFragment.RollAngle rollAngle2 = DeltaCalibrationFragment.RollAngle.Roll180;
