@@ -24,10 +24,7 @@ import kotlin.text.StringsKt;
 
 import androidx.viewbinding.ViewBindings;
 
-import java.util.Arrays;
-
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatActivity implements TextWatcher {
 
@@ -41,7 +38,6 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
      */
     public final void keyPadButtonTapped(View v) {
 
-        Intrinsics.checkNotNullParameter(v, "v");
         switch (v.getTag().toString()) {
             case "0":
                 handleCommand(ActivityEditAngle.KeypadCommand.Command0);
@@ -92,48 +88,40 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
      */
     public final void saveAndCloseDialogTapped(View v) {
 
-        Intrinsics.checkNotNullParameter(v, "v");
         if (this.state != null) {
             AngleItem item = new AngleItem();
-            Number numberValue;
             // The sign is applied after the whole part and the tenths are added. For example,
             // whole 12, fraction 0.5 and negative gives -12.5.
             if (this.state.wholeValue != null) {
-                numberValue = this.state.wholeValue;
                 // Values are narrowed to float here, so tenths are not exact: 0.3 is stored as the
                 // nearest float.
-                item.value.x = (float) numberValue.doubleValue();
+                item.value.x = this.state.wholeValue.floatValue();
             }
 
             if (this.state.fractionValue != null) {
-                numberValue = this.state.fractionValue;
-                item.value.x += (float) numberValue.doubleValue();
+                item.value.x += this.state.fractionValue.floatValue();
             }
 
             if (this.state.negative) {
-                item.value.x *= (float) -1;
+                item.value.x *= -1;
             }
             // Second components are written only in dual mode. Otherwise y keeps the value
             // AngleItem starts with.
             if (this.state.hasSecond) {
                 if (this.state.secondWholeValue != null) {
-                    numberValue = this.state.secondWholeValue;
-                    item.value.y = (float) numberValue.doubleValue();
+                    item.value.y = this.state.secondWholeValue.floatValue();
                 }
 
                 if (this.state.secondFractionValue != null) {
-                    numberValue = this.state.secondFractionValue;
-                    item.value.y += (float) numberValue.doubleValue();
+                    item.value.y += this.state.secondFractionValue.floatValue();
                 }
 
                 if (this.state.secondNegative) {
-                    item.value.y *= (float) -1;
+                    item.value.y *= -1;
                 }
             }
 
-            String temp = StringsKt.trim(this.state.text).toString();
-            Intrinsics.checkNotNullParameter(temp, "<set-?>");
-            item.name = temp;
+            item.name = StringsKt.trim(this.state.text).toString();
             // hasSecond comes from the item being replaced, not from state.hasSecond. With no
             // previous item it keeps the value AngleItem starts with.
             AngleItem previousAngle = MFApplication.getInstance2().editedAngle;
@@ -150,7 +138,6 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
 
     public final void closeDialogTapped(View v) {
 
-        Intrinsics.checkNotNullParameter(v, "v");
         this.setResult(8, null);
         this.finish();
     }
@@ -176,28 +163,20 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
             }
 
             // a complete entry is cleared before new input starts
-            Intrinsics.checkNotNull(this.state);
             if (this.state.hasFirstValue()) {
 
-                Intrinsics.checkNotNull(this.state);
                 // In dual mode the state resets only once both values are complete. In single mode
                 // a complete first value is enough.
                 if (this.state.hasSecond) {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (this.state.hasSecondValue()) {
-                        if (this.state != null) {
-                            this.state.reset();
-                        }
+                        this.state.reset();
                     }
                 }
 
-                Intrinsics.checkNotNull(this.state);
                 if (!this.state.hasSecond) {
 
-                    if (this.state != null) {
-                        this.state.reset();
-                    }
+                    this.state.reset();
                 }
             }
 
@@ -205,35 +184,27 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
             // complete entry also starts the next one. After 12.5°, pressing 7 shows 7._°.
             if (command == ActivityEditAngle.KeypadCommand.CommandComma) {
 
-                Intrinsics.checkNotNull(this.state);
                 // A comma closes the whole part so that the next digit becomes the tenths. With
                 // nothing typed, the whole part starts at 0, so comma then 5 gives 0.5. Once the
                 // first value is complete, the comma does the same for the second value, which
                 // happens only in dual mode.
                 if (!this.state.hasFirstValue()) {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (this.state.wholeValue == null) {
 
-                        Intrinsics.checkNotNull(this.state);
-                        this.state.wholeValue = (double) 0;
+                        this.state.wholeValue = 0.0;
                     }
 
-                    Intrinsics.checkNotNull(this.state);
                     this.state.wholeEntered = true;
                 } else {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (this.state.hasSecond) {
 
-                        Intrinsics.checkNotNull(this.state);
                         if (this.state.secondWholeValue == null) {
 
-                            Intrinsics.checkNotNull(this.state);
-                            this.state.secondWholeValue = (double) 0;
+                            this.state.secondWholeValue = 0.0;
                         }
 
-                        Intrinsics.checkNotNull(this.state);
                         this.state.secondEntered = true;
                     }
                 }
@@ -241,28 +212,18 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
 
             if (command == ActivityEditAngle.KeypadCommand.CommandMinus) {
 
-                Intrinsics.checkNotNull(this.state);
-
                 // Minus acts only in dual mode. It flips the sign of the first value until that
                 // value is complete, then the sign of the second until that one is complete, and
                 // after that it does nothing. In single mode the key leaves the state unchanged.
                 if (this.state.hasSecond) {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.hasFirstValue()) {
 
-                        Intrinsics.checkNotNull(this.state);
-
-                        Intrinsics.checkNotNull(this.state);
                         this.state.negative = !this.state.negative;
                     } else {
 
-                        Intrinsics.checkNotNull(this.state);
                         if (!this.state.hasSecondValue()) {
 
-                            Intrinsics.checkNotNull(this.state);
-
-                            Intrinsics.checkNotNull(this.state);
                             this.state.secondNegative = !this.state.secondNegative;
                         }
                     }
@@ -280,7 +241,6 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                     command == ActivityEditAngle.KeypadCommand.Command8 ||
                     command == ActivityEditAngle.KeypadCommand.Command9) {
 
-                Intrinsics.checkNotNull(this.state);
                 // max is the largest whole part accepted while typing: 15 in dual mode, for both
                 // values, and 360 otherwise. With 360, pressing 3, 6, 0 gives 360, but 3, 6, 1
                 // gives 36.1 because 361 is over the limit. With 15, pressing 1, 6 gives 1.6. Only
@@ -291,38 +251,30 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                     max = 360;
                 }
 
-                Intrinsics.checkNotNull(this.state);
                 if (!this.state.hasFirstValue()) {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.wholeEntered) {
 
-                        Intrinsics.checkNotNull(this.state);
                         double value;
                         if (this.state.wholeValue != null) {
 
                             // append the digit while the whole part stays within the limit, else it becomes the fraction
-                            Intrinsics.checkNotNull(this.state);
-                            if (this.state.wholeValue * (double) 10 + command.value <= max) {
+                            if (this.state.wholeValue * 10 + command.value <= max) {
 
-                                Intrinsics.checkNotNull(this.state);
                                 // A leading zero sends the next digit to the tenths and closes the
                                 // whole part. So 0 then 5 gives 0.5, and a whole part never grows
                                 // past a leading 0.
                                 if (this.state.wholeValue == 0.0) {
                                     this.state.wholeEntered = true;
-                                    Intrinsics.checkNotNull(this.state);
-                                    value = command.value / (double) 10;
+                                    value = command.value / 10;
                                     this.state.fractionValue = value;
                                 } else {
-                                    Intrinsics.checkNotNull(this.state);
-                                    value = this.state.wholeValue * (double) 10;
+                                    value = this.state.wholeValue * 10;
                                     this.state.wholeValue = command.value + value;
                                 }
                             } else {
                                 this.state.wholeEntered = true;
-                                Intrinsics.checkNotNull(this.state);
-                                value = command.value / (double) 10;
+                                value = command.value / 10;
                                 this.state.fractionValue = value;
                             }
                         } else {
@@ -333,49 +285,40 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                     } else {
                         // With the whole part closed, one digit sets the tenths and completes the
                         // value. There is no second decimal place.
-                        this.state.fractionValue = command.value / (double) 10;
+                        this.state.fractionValue = command.value / 10;
                     }
                 } else {
 
-                    Intrinsics.checkNotNull(this.state);
                     if (!this.state.hasSecondValue()) {
 
-                        Intrinsics.checkNotNull(this.state);
                         if (this.state.hasSecond) {
 
-                            Intrinsics.checkNotNull(this.state);
                             double value;
                             // Same rules as the first value, using the same max.
                             if (!this.state.secondEntered) {
 
-                                Intrinsics.checkNotNull(this.state);
                                 if (this.state.secondWholeValue != null) {
 
-                                    Intrinsics.checkNotNull(this.state);
-                                    if (this.state.secondWholeValue * (double) 10 + command.value <= max) {
+                                    if (this.state.secondWholeValue * 10 + command.value <= max) {
 
-                                        Intrinsics.checkNotNull(this.state);
                                         if (this.state.secondWholeValue == 0.0) {
                                             this.state.secondEntered = true;
-                                            Intrinsics.checkNotNull(this.state);
-                                            value = command.value / (double) 10;
+                                            value = command.value / 10;
                                             this.state.secondFractionValue = value;
                                         } else {
-                                            Intrinsics.checkNotNull(this.state);
-                                            value = this.state.secondWholeValue * (double) 10;
+                                            value = this.state.secondWholeValue * 10;
                                             this.state.secondWholeValue = command.value + value;
                                         }
                                     } else {
                                         this.state.secondEntered = true;
-                                        Intrinsics.checkNotNull(this.state);
-                                        value = command.value / (double) 10;
+                                        value = command.value / 10;
                                         this.state.secondFractionValue = value;
                                     }
                                 } else {
                                     this.state.secondWholeValue = command.value;
                                 }
                             } else {
-                                this.state.secondFractionValue = command.value / (double) 10;
+                                this.state.secondFractionValue = command.value / 10;
                             }
                         }
                     }
@@ -404,65 +347,65 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
         } else {
 
             if (this.state.negative) {
-                s = Intrinsics.stringPlus(s, "-");
+                s = s + "-";
             }
 
             whole = null;
             if (this.state.wholeValue != null) {
                 // %1.0f prints the whole part without decimals. whole is non-null only after a
                 // value was appended, so the null test below adds the placeholder in its place.
-                s = Intrinsics.stringPlus(s, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.wholeValue}, 1)));
+                s = s + String.format("%1.0f", this.state.wholeValue);
                 whole = Unit.INSTANCE;
             }
 
             if (whole == null) {
-                s = Intrinsics.stringPlus(s, "_");
+                s = s + "_";
             }
 
-            s = Intrinsics.stringPlus(s, ".");
+            s = s + ".";
             whole = null;
             if (this.state.fractionValue != null) {
                 // fractionValue is kept below 1 and is scaled by 10 for display. A loaded value is
                 // rounded to tenths first, so 12.34 shows as 12.3 and is saved as shown.
-                s = Intrinsics.stringPlus(s, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.fractionValue * 10}, 1)));
+                s = s + String.format("%1.0f°", this.state.fractionValue * 10);
                 whole = Unit.INSTANCE;
             }
 
             if (whole == null) {
-                s = Intrinsics.stringPlus(s, "_°");
+                s = s + "_°";
             }
 
             String secondDisplay = "";
             if (this.state.hasSecond) {
                 secondDisplay = " | ";
                 if (this.state.secondNegative) {
-                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "-");
+                    secondDisplay = secondDisplay + "-";
                 }
 
                 whole = null;
                 if (this.state.secondWholeValue != null) {
-                    secondDisplay = Intrinsics.stringPlus(secondDisplay, String.format("%1.0f", Arrays.copyOf(new Object[]{this.state.secondWholeValue}, 1)));
+                    secondDisplay = secondDisplay + String.format("%1.0f", this.state.secondWholeValue);
                     whole = Unit.INSTANCE;
                 }
 
                 if (whole == null) {
-                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "_");
+                    secondDisplay = secondDisplay + "_";
                 }
 
-                secondDisplay = Intrinsics.stringPlus(secondDisplay, ".");
+                secondDisplay = secondDisplay + ".";
                 whole = null;
                 if (this.state.secondFractionValue != null) {
-                    secondDisplay = Intrinsics.stringPlus(secondDisplay, String.format("%1.0f°", Arrays.copyOf(new Object[]{this.state.secondFractionValue * 10}, 1)));
+                    secondDisplay = secondDisplay + String.format("%1.0f°", this.state.secondFractionValue * 10);
                     whole = Unit.INSTANCE;
                 }
 
                 if (whole == null) {
-                    secondDisplay = Intrinsics.stringPlus(secondDisplay, "_°");
+                    secondDisplay = secondDisplay + "_°";
                 }
             }
 
             this.binding.angleName.setText(this.state.text, TextView.BufferType.EDITABLE);
-            this.binding.angleValue.setText(Intrinsics.stringPlus(s, secondDisplay));
+            this.binding.angleValue.setText(s + secondDisplay);
         }
 
         if (this.state == null) {
@@ -485,7 +428,6 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
 
             // Enabled only in dual mode.
             Button secondButton = this.binding.buttonMinus;
-            Intrinsics.checkNotNull(this.state);
             secondButton.setEnabled(this.state.hasSecond);
         }
     }
@@ -576,55 +518,35 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                             AngleItem angleItem = MFApplication.getInstance2().editedAngle;
                                                                             if (angleItem != null) {
                                                                                 this.state = new ActivityEditAngle.AngleState();
-                                                                                String temp = angleItem.name;
-                                                                                Intrinsics.checkNotNullParameter(temp, "<set-?>");
-                                                                                this.state.text = temp;
+                                                                                this.state.text = angleItem.name;
 
-                                                                                if (this.state != null) {
-                                                                                    // hasSecond is assigned only here, and reset keeps
-                                                                                    // it, so single or dual mode stays fixed while the
-                                                                                    // activity lives. A state created later in
-                                                                                    // handleCommand has hasSecond false.
-                                                                                    this.state.hasSecond = angleItem.hasSecond;
-                                                                                }
+                                                                                // hasSecond is assigned only here, and reset keeps
+                                                                                // it, so single or dual mode stays fixed while the
+                                                                                // activity lives. A state created later in
+                                                                                // handleCommand has hasSecond false.
+                                                                                this.state.hasSecond = angleItem.hasSecond;
 
-                                                                                if (this.state != null) {
-                                                                                    this.state.negative = angleItem.value.x < 0.0F;
-                                                                                }
+                                                                                this.state.negative = angleItem.value.x < 0.0F;
 
                                                                                 double first = Math.round(Math.abs(angleItem.value.x) * 10) / 10.0;
-                                                                                if (this.state != null) {
-                                                                                    this.state.wholeValue = Math.floor(first);
-                                                                                }
+                                                                                this.state.wholeValue = Math.floor(first);
 
-                                                                                if (this.state != null) {
-                                                                                    this.state.wholeEntered = true;
-                                                                                }
+                                                                                this.state.wholeEntered = true;
 
-                                                                                if (this.state != null) {
-                                                                                    this.state.fractionValue = first - Math.floor(first);
-                                                                                }
+                                                                                this.state.fractionValue = first - Math.floor(first);
 
                                                                                 // The second fields stay null when the stored item
                                                                                 // has no second value.
                                                                                 if (angleItem.hasSecond) {
 
-                                                                                    if (this.state != null) {
-                                                                                        this.state.secondNegative = angleItem.value.y < 0.0F;
-                                                                                    }
+                                                                                    this.state.secondNegative = angleItem.value.y < 0.0F;
 
                                                                                     double second = Math.round(Math.abs(angleItem.value.y) * 10) / 10.0;
-                                                                                    if (this.state != null) {
-                                                                                        this.state.secondWholeValue = Math.floor(second);
-                                                                                    }
+                                                                                    this.state.secondWholeValue = Math.floor(second);
 
-                                                                                    if (this.state != null) {
-                                                                                        this.state.secondEntered = true;
-                                                                                    }
+                                                                                    this.state.secondEntered = true;
 
-                                                                                    if (this.state != null) {
-                                                                                        this.state.secondFractionValue = second - Math.floor(second);
-                                                                                    }
+                                                                                    this.state.secondFractionValue = second - Math.floor(second);
                                                                                 }
                                                                             }
                                                                             this.binding.angleName.addTextChangedListener(this);
