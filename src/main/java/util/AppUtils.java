@@ -2,6 +2,7 @@ package util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
@@ -21,7 +22,7 @@ public final class AppUtils {
 
     /** Full screen: hides the status and navigation bars. */
     public static void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.getWindow().setDecorFitsSystemWindows(false);
             WindowInsetsController insetsController = activity.getWindow().getInsetsController();
             if (insetsController != null) {
@@ -29,7 +30,9 @@ public final class AppUtils {
                 insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }

@@ -18,7 +18,7 @@ private val mainDispatcher = runCatching {
 // Creates an asynchronous handler where the platform supports it
 public fun createHandler(looper: Looper, async: Boolean): Handler {
     if (async) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28, Handler.createAsync is available and is called through reflection.
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper) as Handler

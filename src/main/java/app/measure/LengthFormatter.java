@@ -40,7 +40,7 @@ public final class LengthFormatter {
 	 */
 	public final void update(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			activity.getDisplay().getRealMetrics(metrics);
 		} else {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

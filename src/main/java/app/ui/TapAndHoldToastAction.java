@@ -15,9 +15,8 @@ public final class TapAndHoldToastAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ActivityMain activityMain = this.activity;
-        // A duration value of 1 is Toast.LENGTH_LONG. The text comes from the activity, but the
-        // toast uses the base context.
-        Toast.makeText(activityMain.getBaseContext(), activityMain.getString(R.string.tapAndHoldCommandText), 1).show();
+        // The text comes from the activity, but the toast uses the base context.
+        Toast.makeText(activityMain.getBaseContext(), activityMain.getString(R.string.tapAndHoldCommandText), Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 

@@ -19,9 +19,8 @@ public final class ToneGenerator implements AudioTrack.OnPlaybackPositionUpdateL
 
     public final void fillBuffer() {
         AudioTrack track = audioTrack;
-        // Skips an uninitialized track (state 0). A bufferSize of 0 makes an empty buffer and
-        // writes nothing.
-        if (track != null && track.getState() != 0) {
+        // Skips an uninitialized track. A bufferSize of 0 makes an empty buffer and writes nothing.
+        if (track != null && track.getState() != AudioTrack.STATE_UNINITIALIZED) {
             float[] samples = new float[bufferSize];
             // Radians per sample at 44100 Hz, for example 440 Hz gives 2π*440/44100 ≈ 0.0627.
             float phaseStep = (frequency * 6.2831855f) / 44100.0f;
@@ -57,9 +56,8 @@ public final class ToneGenerator implements AudioTrack.OnPlaybackPositionUpdateL
                     phase -= 6.2831855f;
                 }
             }
-            // Mode 1 is WRITE_NON_BLOCKING, so the write does not wait for space on the audio
-            // thread.
-            track.write(samples, 0, bufferSize, 1);
+            // The write does not wait for space on the audio thread.
+            track.write(samples, 0, bufferSize, AudioTrack.WRITE_NON_BLOCKING);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valnolix.messflex;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -221,25 +222,27 @@ public final class ActivityCheckCode extends AppCompatActivity implements TextWa
          this.setContentView(root);
 
          // Full screen: hide status and navigation bars.
-         if (Build.VERSION.SDK_INT >= 30) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.getWindow().setDecorFitsSystemWindows(false);
             WindowInsetsController insetsController = this.getWindow().getInsetsController();
             if (insetsController != null) {
                insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-               // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE: a swipe shows the hidden bars
-               // briefly.
-               insetsController.setSystemBarsBehavior(2);
+               // A swipe shows the hidden bars briefly.
+               insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
          } else {
             // Flag-based equivalent of the inset calls above for API levels below 30.
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
          }
 
-         // Sensor landscape (6) is applied before updateButtons. Afterwards the setting picks
-         // sensor landscape or fixed landscape (0).
-         this.setRequestedOrientation(6);
+         // Sensor landscape is applied before updateButtons. Afterwards the setting picks sensor
+         // landscape or fixed landscape.
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
          this.updateButtons();
-         this.setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation() ? 6 : 0);
+         this.setRequestedOrientation(MFApplication.getInstance2().getSettings().getAllowAutoRotation()
+               ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
          return;
       }
 

@@ -507,7 +507,9 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                 }
                                                                             } else {
                                                                                 // immersive sticky flags with hidden bars
-                                                                                this.getWindow().getDecorView().setSystemUiVisibility(5894);
+                                                                                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                                                                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                                                                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                                                                             }
                                                                             // A stored item preloads the state as a complete
                                                                             // entry, since wholeEntered and fractionValue are

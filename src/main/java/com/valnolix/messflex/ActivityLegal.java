@@ -27,7 +27,7 @@ public final class ActivityLegal extends AppCompatActivity {
     String appBuildNumber = "70";
     // API 30 and up hide the bars through the insets controller; older versions fall back to the
     // system UI visibility flags on the decor view.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       // Lets the content lay out in the space the hidden bars leave free.
       this.getWindow().setDecorFitsSystemWindows(false);
       final Window window = this.getWindow();
@@ -41,7 +41,9 @@ public final class ActivityLegal extends AppCompatActivity {
     else {
       final Window window2 = this.getWindow();
       final View decorView = window2.getDecorView();
-      decorView.setSystemUiVisibility(5894);
+      decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+              | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+              | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
     final MFApplication application = MFApplication.getInstance2();
     final int installationId = application.getSettings().getInstallationId();

@@ -139,22 +139,23 @@ public final class ActivityMenu extends AppCompatActivity {
          this.setContentView(root);
 
          // Full screen: hide status and navigation bars.
-         if (Build.VERSION.SDK_INT >= 30) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.getWindow().setDecorFitsSystemWindows(false);
             WindowInsetsController insetsController = this.getWindow().getInsetsController();
             if (insetsController != null) {
                insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-               // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE: a swipe shows the hidden bars
-               // briefly.
-               insetsController.setSystemBarsBehavior(2);
+               // A swipe shows the hidden bars briefly.
+               insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
          } else {
             // Flag-based equivalent of the inset calls above for API levels below 30.
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
          }
 
          // Hidden unless the app is messFlex.
-         this.binding.menuItemMessflexCode.setVisibility(!"winkelmesser".equals("messFlex") ? 8 : 0);
+         this.binding.menuItemMessflexCode.setVisibility(!"winkelmesser".equals("messFlex") ? View.GONE : View.VISIBLE);
          return;
       }
 

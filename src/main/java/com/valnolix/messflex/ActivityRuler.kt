@@ -217,7 +217,7 @@ class ActivityRuler : AppCompatActivity(), SensorEventListener, AdManager.AdList
         val displayMetrics = DisplayMetrics()
         // xdpi and ydpi are physical pixels per inch. Every px to cm or inch conversion in this
         // class divides by pixelsPerInch.width.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display?.getRealMetrics(displayMetrics)
         } else {
             @Suppress("DEPRECATION")
@@ -407,7 +407,7 @@ class ActivityRuler : AppCompatActivity(), SensorEventListener, AdManager.AdList
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.setDecorFitsSystemWindows(false)
                 val windowInsetsController = window.insetsController
                 windowInsetsController?.let {
