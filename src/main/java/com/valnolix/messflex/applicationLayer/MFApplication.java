@@ -60,8 +60,8 @@ public final class MFApplication extends Application implements Application.Acti
 
    public MFApplication() {
       super();
-      this.settingsHolder = LazyKt.lazy((Function0)(new MFApplication.SettingsInitializer()));
-      this.analyticsHolder = LazyKt.lazy((Function0)(new MFApplication.AnalyticsInitializer()));
+      this.settingsHolder = LazyKt.lazy(new SettingsInitializer());
+      this.analyticsHolder = LazyKt.lazy(new AnalyticsInitializer());
    }
 
 
@@ -219,24 +219,20 @@ public final class MFApplication extends Application implements Application.Acti
 
    @Override
    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
    }
 
    @Override
    public void onActivityDestroyed(Activity activity) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
    }
 
    @Override
    public void onActivityPaused(Activity activity) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
       this.pendingBackground = true;
       --this.resumedActivityCount;
    }
 
    @Override
    public void onActivityResumed(Activity activity) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
       AppVisibilityListener listener;
       if (this.resumedActivityCount == 0 && !this.pendingBackground) {
          listener = this.visibilityListener;
@@ -251,13 +247,10 @@ public final class MFApplication extends Application implements Application.Acti
 
    @Override
    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
-      Intrinsics.checkNotNullParameter(outState, "p1");
    }
 
    @Override
    public void onActivityStarted(Activity activity) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
       AppVisibilityListener listener;
       if (this.startedActivityCount == 0) {
          listener = this.visibilityListener;
@@ -271,7 +264,6 @@ public final class MFApplication extends Application implements Application.Acti
 
    @Override
    public void onActivityStopped(Activity activity) {
-      Intrinsics.checkNotNullParameter(activity, "p0");
       if (this.startedActivityCount == 1 && this.visibilityListener != null) {
          AppVisibilityListener listener;
          if (this.pendingBackground && this.resumedActivityCount == 0) {
@@ -296,8 +288,8 @@ public final class MFApplication extends Application implements Application.Acti
 
       instance = this;
 
-      this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)this);
-      this.visibilityListener = (AppVisibilityListener)this;
+      this.registerActivityLifecycleCallbacks(this);
+      this.visibilityListener = this;
       new AdManager();
       new FirebaseSync();
       new UnlockManager();
@@ -312,7 +304,6 @@ public final class MFApplication extends Application implements Application.Acti
       @Override
       public Object invoke() {
          Context applicationContext = MFApplication.this.getApplicationContext();
-         Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
          return new SettingsStore(applicationContext);
       }
 
@@ -327,7 +318,6 @@ public final class MFApplication extends Application implements Application.Acti
       @Override
       public Object invoke() {
          Context baseContext = MFApplication.this.getBaseContext();
-         Intrinsics.checkNotNullExpressionValue(baseContext, "this.baseContext");
          return new AnalyticsHolder(baseContext);
       }
 
