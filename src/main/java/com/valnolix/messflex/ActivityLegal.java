@@ -21,8 +21,8 @@ public final class ActivityLegal extends AppCompatActivity {
 
   @Override
   @SuppressLint("SetTextI18n")
-  public void onCreate(Bundle p1) {
-    super.onCreate(p1);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_legal);
     String appBuildNumber = "70";
     // API 30 and up hide the bars through the insets controller; older versions fall back to the
@@ -39,9 +39,7 @@ public final class ActivityLegal extends AppCompatActivity {
       }
     }
     else {
-      final Window window2 = this.getWindow();
-      final View decorView = window2.getDecorView();
-      decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+      this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
               | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
               | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
@@ -58,14 +56,14 @@ public final class ActivityLegal extends AppCompatActivity {
     }
     final TextView labelVersion = (TextView)labelView;
     // Two lines: the build number first, then the build type, name and installation id.
-    labelVersion.setText((CharSequence)("com.example.winkelmesser | " + appBuildNumber + " \n" + "release" + " | " + "winkelmesser" + " | " + installationId));
+    labelVersion.setText("com.example.winkelmesser | " + appBuildNumber + " \n" + "release" + " | " + "winkelmesser" + " | " + installationId);
   }
   
   /**
    * Finishes without result data, so the caller tells the buttons apart only by the result code.
    */
-  public final void finishWithResult(final int n) {
-    this.setResult(n, null);
+  public final void finishWithResult(final int resultCode) {
+    this.setResult(resultCode, null);
     this.finish();
   }
   
