@@ -161,10 +161,10 @@ public class LibraryPiecesTest {
 
   @Test public void breadcrumbLogsOnlyWhenDebugLoggable() {
     ShadowLog.setLoggable(TAG, Log.INFO);
-    new CrashlyticsBreadcrumbHandler().c(null);
+    new CrashlyticsBreadcrumbHandler().registerBreadcrumbHandler(null);
     assertTrue(ShadowLog.getLogsForTag(TAG).isEmpty());
     ShadowLog.setLoggable(TAG, Log.DEBUG);
-    new CrashlyticsBreadcrumbHandler().c(null);
+    new CrashlyticsBreadcrumbHandler().registerBreadcrumbHandler(null);
     assertEquals(asList("Could not register handler for breadcrumbs events."), logs(Log.DEBUG));
   }
 

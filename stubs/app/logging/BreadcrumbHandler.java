@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' breadcrumb handler; no member is used.
 package app.logging;
 
-public interface a_2 {
+public interface BreadcrumbHandler {
 }
