@@ -2,7 +2,7 @@
 // repeating request only records the config and counts the calls.
 package app.camera;
 
-import androidx.camera.core.impl.w_2;
+import androidx.camera.core.impl.SessionConfig;
 
 public class CameraSession {
 
@@ -16,13 +16,13 @@ public class CameraSession {
 
     public State state = State.UNINITIALIZED;
 
-    public w_2 currentConfig;
+    public SessionConfig currentConfig;
 
-    public w_2 repeatingConfig;
+    public SessionConfig repeatingConfig;
 
     public int repeatingRequests;
 
-    public int issueRepeatingRequest(w_2 config) {
+    public int issueRepeatingRequest(SessionConfig config) {
         repeatingConfig = config;
         repeatingRequests++;
         return repeatingRequests;

@@ -12,7 +12,7 @@ import android.os.*;
 import android.util.Log;
 import android.view.View;
 import android.widget.*;
-import androidx.camera.core.impl.w_2;
+import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.view.*;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.billing.FirebaseSync.AuthListener;
@@ -54,9 +54,9 @@ public class LibraryPiecesTest {
   // DispatchingCallback
   @Test public void kind0ReissuesRequestUnderLockWhenOpened() {
     CameraSession s = new CameraSession() {
-      @Override public int issueRepeatingRequest(w_2 c) { assertTrue(Thread.holdsLock(lock)); return super.issueRepeatingRequest(c); }
+      @Override public int issueRepeatingRequest(SessionConfig c) { assertTrue(Thread.holdsLock(lock)); return super.issueRepeatingRequest(c); }
     };
-    s.currentConfig = new w_2();
+    s.currentConfig = new SessionConfig();
     DispatchingCallback cb = new DispatchingCallback(s);
     s.state = CameraSession.State.CLOSED;
     cb.onSessionClosed(null, 1, false);
@@ -85,7 +85,7 @@ public class LibraryPiecesTest {
   }
 
   @Test public void kind2ReportsStreaming() {
-    a_2 obs = new a_2();
+    PreviewStreamStateObserver obs = new PreviewStreamStateObserver();
     assertNull(new DispatchingCallback(obs).apply(null));
     assertEquals(PreviewView.StreamState.STREAMING, obs.state);
   }

@@ -61,10 +61,10 @@ public final class DispatchingCallback
         // EventStore and r as a Cursor.
         switch (kind) {
             case 2: {
-                androidx.camera.view.a_2 observer = (androidx.camera.view.a_2) target;
+                androidx.camera.view.PreviewStreamStateObserver observer = (androidx.camera.view.PreviewStreamStateObserver) target;
                 Void v = (Void) r;
                 // The observer is told STREAMING once a result arrives; r itself is not used.
-                observer.a(PreviewView.StreamState.STREAMING);
+                observer.updatePreviewStreamState(PreviewView.StreamState.STREAMING);
                 return null;
             }
             default: {
@@ -217,7 +217,7 @@ public final class DispatchingCallback
         target = sender;
     }
 
-    public DispatchingCallback(androidx.camera.view.a_2 arg0) {
+    public DispatchingCallback(androidx.camera.view.PreviewStreamStateObserver arg0) {
         kind = 2;
         target = arg0;
     }

@@ -12,7 +12,7 @@ public interface CaptureSession {
     /**
      * Sets the session configuration to this capture session.
      */
-    void setSessionConfig(androidx.camera.core.impl.w_2 config);
+    void setSessionConfig(androidx.camera.core.impl.SessionConfig config);
 
     /**
      * Replaces the capture configurations of this session; getCaptureConfigs returns the current
@@ -23,12 +23,12 @@ public interface CaptureSession {
     /**
      * Gets the current session configuration.
      */
-    androidx.camera.core.impl.w_2 getSessionConfig();
+    androidx.camera.core.impl.SessionConfig getSessionConfig();
 
     /**
      * Opens the session with the given configuration on the camera device.
      */
-    async.AsyncResult<Void> open(androidx.camera.core.impl.w_2 sessionConfig, CameraDevice cameraDevice,
+    async.AsyncResult<Void> open(androidx.camera.core.impl.SessionConfig sessionConfig, CameraDevice cameraDevice,
                                  CaptureSessionHolder captureSessionHolder);
 
     /**

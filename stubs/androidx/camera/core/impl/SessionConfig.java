@@ -1,5 +1,5 @@
 // Stand-in for CameraX's session config; no member is used.
 package androidx.camera.core.impl;
 
-public final class w_2 {
+public final class SessionConfig {
 }
