@@ -19,7 +19,7 @@ import java.util.HashMap;
 public final class RPMarker extends ConstraintLayout
 {
     private float physicalValueCM;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public MarkerLabelFragment markerLabelFragment;
     
     public RPMarker(final Context context, final AttributeSet set) {
@@ -36,15 +36,13 @@ public final class RPMarker extends ConstraintLayout
         final String formatted = rulerState.formatLength(this.physicalValueCM, MFApplication.getInstance2().getSettings().rulerMode());
         if (this.findViewCached(R.id.markerLeftTextView) != null) {
             final TextView markerLeftTextView = (TextView)this.findViewCached(R.id.markerLeftTextView);
-            markerLeftTextView.setText((CharSequence)formatted);
-            final LengthFormatter leftState = LengthFormatter.shared;
-            leftState.leftMarkerCM = this.physicalValueCM;
+            markerLeftTextView.setText(formatted);
+            LengthFormatter.shared.leftMarkerCM = this.physicalValueCM;
         }
         if (this.findViewCached(R.id.markerRightTextView) != null) {
             final TextView markerRightTextView = (TextView)this.findViewCached(R.id.markerRightTextView);
-            markerRightTextView.setText((CharSequence)formatted);
-            final LengthFormatter rightState = LengthFormatter.shared;
-            rightState.rightMarkerCM = this.physicalValueCM;
+            markerRightTextView.setText(formatted);
+            LengthFormatter.shared.rightMarkerCM = this.physicalValueCM;
         }
     }
     
@@ -52,10 +50,10 @@ public final class RPMarker extends ConstraintLayout
      * Makes tv, which may sit outside this marker, the label that setPhysicalValueCM writes.
      */
     public final void setMarkerTextView(final TextView tv) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        this._$_findViewCache.put(tv.getId(), tv);
+        this.viewCache.put(tv.getId(), tv);
     }
 
     public final float getPhysicalValueCM() {
@@ -67,13 +65,13 @@ public final class RPMarker extends ConstraintLayout
      * searched again on every call.
      */
     public View findViewCached(final int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         View value;
-        if ((value = (View)this._$_findViewCache.get(i)) == null) {
+        if ((value = (View)this.viewCache.get(i)) == null) {
             value = this.findViewById(i);
-            this._$_findViewCache.put(i, value);
+            this.viewCache.put(i, value);
         }
         return value;
     }
