@@ -178,10 +178,6 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
 
     @Override
     public void onSensorChanged(final SensorEvent event) {
-        final RollAngle rollAngle1 = RollAngle.Roll000;
-        final RollAngle rollAngle2 = RollAngle.Roll090;
-        final RollAngle rollAngle3 = RollAngle.Roll180;
-        final RollAngle rollAngle4 = RollAngle.Roll270;
         // Events from any other sensor are ignored.
         if (event != null && Objects.equals(event.sensor, this.accelerometer)) {
             final float[] values = event.values;
@@ -243,10 +239,10 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
             }
 
             RollAngle nearestAngle = null;
-            if (rollAngle1.isInRange(rollAngle)) nearestAngle = rollAngle1;
-            else if (rollAngle2.isInRange(rollAngle)) nearestAngle = rollAngle2;
-            else if (rollAngle3.isInRange(rollAngle)) nearestAngle = rollAngle3;
-            else if (rollAngle4.isInRange(rollAngle)) nearestAngle = rollAngle4;
+            if (RollAngle.Roll000.isInRange(rollAngle)) nearestAngle = RollAngle.Roll000;
+            else if (RollAngle.Roll090.isInRange(rollAngle)) nearestAngle = RollAngle.Roll090;
+            else if (RollAngle.Roll180.isInRange(rollAngle)) nearestAngle = RollAngle.Roll180;
+            else if (RollAngle.Roll270.isInRange(rollAngle)) nearestAngle = RollAngle.Roll270;
 
             // Next stays off while the roll is in no band, so a tap can only record a reading near
             // a quarter angle.
@@ -274,10 +270,10 @@ public final class DeltaCalibrationFragment extends Fragment implements SensorEv
                         if (null != buttonNext) {
                             // only allow the next step once the device is turned to the angle of the first reading
                             RollAngle savedNearest = null;
-                            if (rollAngle1.isInRange(savedAngle)) savedNearest = rollAngle1;
-                            else if (rollAngle2.isInRange(savedAngle)) savedNearest = rollAngle2;
-                            else if (rollAngle3.isInRange(savedAngle)) savedNearest = rollAngle3;
-                            else if (rollAngle4.isInRange(savedAngle)) savedNearest = rollAngle4;
+                            if (RollAngle.Roll000.isInRange(savedAngle)) savedNearest = RollAngle.Roll000;
+                            else if (RollAngle.Roll090.isInRange(savedAngle)) savedNearest = RollAngle.Roll090;
+                            else if (RollAngle.Roll180.isInRange(savedAngle)) savedNearest = RollAngle.Roll180;
+                            else if (RollAngle.Roll270.isInRange(savedAngle)) savedNearest = RollAngle.Roll270;
                             // Next stays off unless the current and saved readings are in the same
                             // band.
                             buttonNext.setEnabled(savedNearest == nearestAngle);

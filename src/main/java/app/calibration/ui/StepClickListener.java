@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valnolix.messflex.applicationLayer.MFApplication;
 
+import app.calibration.ui.DeltaCalibrationFragment.RollAngle;
 import steps.CalibrationStepUtils;
 
 /**
@@ -49,21 +50,17 @@ public final class StepClickListener implements View.OnClickListener {
             default: {
                 DeltaCalibrationFragment fragment = (DeltaCalibrationFragment)target;
                 Float angleToSet = null;
-                DeltaCalibrationFragment.RollAngle rollAngle = DeltaCalibrationFragment.RollAngle.Roll270;
-                DeltaCalibrationFragment.RollAngle rollAngle2 = DeltaCalibrationFragment.RollAngle.Roll180;
-                DeltaCalibrationFragment.RollAngle rollAngle3 = DeltaCalibrationFragment.RollAngle.Roll090;
-                DeltaCalibrationFragment.RollAngle rollAngle4 = DeltaCalibrationFragment.RollAngle.Roll000;
 
                 // First tap records the roll if it lies in a quarter band, the next tap only
                 // advances, and the last tap computes the offset.
                 switch (CalibrationStepUtils.ordinal(fragment.step)) {
                     case 0: {
                         float f = DeltaCalibrationFragment.rollAngle;
-                        DeltaCalibrationFragment.RollAngle nearestAngle = null;
-                        if (rollAngle4.isInRange(f)) nearestAngle = rollAngle4;
-                        else if (rollAngle3.isInRange(f)) nearestAngle = rollAngle3;
-                        else if (rollAngle2.isInRange(f)) nearestAngle = rollAngle2;
-                        else if (rollAngle.isInRange(f)) nearestAngle = rollAngle;
+                        RollAngle nearestAngle = null;
+                        if (RollAngle.Roll000.isInRange(f)) nearestAngle = RollAngle.Roll000;
+                        else if (RollAngle.Roll090.isInRange(f)) nearestAngle = RollAngle.Roll090;
+                        else if (RollAngle.Roll180.isInRange(f)) nearestAngle = RollAngle.Roll180;
+                        else if (RollAngle.Roll270.isInRange(f)) nearestAngle = RollAngle.Roll270;
 
                         if (nearestAngle != null) {
                             // rollAngle is static, so this is the latest reading from any
@@ -96,11 +93,11 @@ public final class StepClickListener implements View.OnClickListener {
                         // 362) give 360; 88 and 93 give 90.5.
                         angle = f + (angle - f) / 2;
 
-                        DeltaCalibrationFragment.RollAngle nearestAngle = null;
-                        if (rollAngle4.isInRange(angle)) nearestAngle = rollAngle4;
-                        else if (rollAngle3.isInRange(angle)) nearestAngle = rollAngle3;
-                        else if (rollAngle2.isInRange(angle)) nearestAngle = rollAngle2;
-                        else if (rollAngle.isInRange(angle)) nearestAngle = rollAngle;
+                        RollAngle nearestAngle = null;
+                        if (RollAngle.Roll000.isInRange(angle)) nearestAngle = RollAngle.Roll000;
+                        else if (RollAngle.Roll090.isInRange(angle)) nearestAngle = RollAngle.Roll090;
+                        else if (RollAngle.Roll180.isInRange(angle)) nearestAngle = RollAngle.Roll180;
+                        else if (RollAngle.Roll270.isInRange(angle)) nearestAngle = RollAngle.Roll270;
 
                         if (nearestAngle != null) {
                             float delta = angle - nearestAngle.center;
