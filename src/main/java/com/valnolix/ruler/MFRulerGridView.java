@@ -1,7 +1,6 @@
 package com.valnolix.ruler;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -19,9 +18,6 @@ public class MFRulerGridView extends View
 {
     public MFRulerGridView(final Context context, final AttributeSet set) {
         super(context, set, 0);
-        final Context context2 = this.getContext();
-        final Resources resources = context2.getResources();
-        final float density = resources.getDisplayMetrics().density;
     }
     
     @Override
@@ -59,8 +55,7 @@ public class MFRulerGridView extends View
         paint.setStyle(Paint.Style.STROKE);
         // Dashes 10 px long with 5 px gaps.
         paint.setPathEffect(new DashPathEffect(new float[] { 10.0f, 5.0f }, 0.0f));
-        final ThemeColors theme = ThemeColors.shared;
-        paint.setColor(theme.yellowColor);
+        paint.setColor(ThemeColors.shared.yellowColor);
         canvas.drawPath(path, paint);
     }
 }

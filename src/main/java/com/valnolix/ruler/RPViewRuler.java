@@ -31,28 +31,18 @@ public final class RPViewRuler extends View
         this.majorPaint.setStrokeJoin(Paint.Join.ROUND);
         this.majorPaint.setStrokeCap(Paint.Cap.ROUND);
         this.majorPaint.setAntiAlias(true);
-        final Paint majorPaint = this.majorPaint;
-        final LengthFormatter rulerState = LengthFormatter.shared;
-        majorPaint.setStrokeWidth(rulerState.lineWidth);
-        final Paint majorPaint2 = this.majorPaint;
-        final ThemeColors theme = ThemeColors.shared;
-        majorPaint2.setColor(theme.redColor);
+        this.majorPaint.setStrokeWidth(LengthFormatter.shared.lineWidth);
+        this.majorPaint.setColor(ThemeColors.shared.redColor);
         this.minorPaint.setDither(true);
         this.minorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.minorPaint.setStrokeJoin(Paint.Join.ROUND);
         this.minorPaint.setStrokeCap(Paint.Cap.ROUND);
         this.minorPaint.setAntiAlias(true);
-        final Paint minorPaint = this.minorPaint;
-        final LengthFormatter rulerState2 = LengthFormatter.shared;
         // Minor ticks use half the major stroke width.
-        minorPaint.setStrokeWidth(rulerState2.lineWidth / 2.0f);
-        final Paint minorPaint2 = this.minorPaint;
-        final ThemeColors theme2 = ThemeColors.shared;
-        minorPaint2.setColor(theme2.redColor);
+        this.minorPaint.setStrokeWidth(LengthFormatter.shared.lineWidth / 2.0f);
+        this.minorPaint.setColor(ThemeColors.shared.redColor);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        final Paint textPaint = this.textPaint;
-        final ThemeColors theme3 = ThemeColors.shared;
-        textPaint.setColor(theme3.greenColor);
+        this.textPaint.setColor(ThemeColors.shared.greenColor);
     }
     
     @Override
@@ -63,10 +53,9 @@ public final class RPViewRuler extends View
         }
         final LengthFormatter rulerState = LengthFormatter.shared;
         final float width = rulerState.pixelsPerInch.getWidth();
-        final LengthFormatter rulerState2 = LengthFormatter.shared;
         // The label band is 22 line widths tall, so a 2 px line gives 44 px text. Ticks fill the
         // rest of the height, and labels sit on the bottom edge.
-        final float textSize = rulerState2.lineWidth * 22.0f;
+        final float textSize = rulerState.lineWidth * 22.0f;
         this.textPaint.setTextSize(textSize);
         final float tickAreaHeight = this.getHeight() - textSize;
         // Units other than 1 and 2 leave the ruler blank.
@@ -77,8 +66,7 @@ public final class RPViewRuler extends View
             case 2: {
                 // Inch scale: sixteenth ticks, labelled on every full inch
                 for (int i = 0; i <= 256; i++) {
-                    final LengthFormatter rulerState3 = LengthFormatter.shared;
-                    final float x = i * width / 16 + rulerState3.zeroOffset();
+                    final float x = i * width / 16 + rulerState.zeroOffset();
                     float tickLength;
                     boolean labelled = false;
                     Paint paint = this.minorPaint;
@@ -110,8 +98,7 @@ public final class RPViewRuler extends View
             case 1: {
                 // Centimetre scale: millimetre ticks, labelled on every full centimetre
                 for (int i = 0; i <= 1000; i++) {
-                    final LengthFormatter rulerState3 = LengthFormatter.shared;
-                    final float x = width / 2.54f * i / 10.0f + rulerState3.zeroOffset();
+                    final float x = width / 2.54f * i / 10.0f + rulerState.zeroOffset();
                     float tickLength = 0.5f * tickAreaHeight;
                     boolean labelled = false;
                     Paint paint;
