@@ -36,6 +36,8 @@ import kotlin.text.StringsKt;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import util.AppUtils;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -232,9 +234,7 @@ public final class ActivityCheckCode extends AppCompatActivity implements TextWa
             }
          } else {
             // Flag-based equivalent of the inset calls above for API levels below 30.
-            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            this.getWindow().getDecorView().setSystemUiVisibility(AppUtils.IMMERSIVE_SYSTEM_UI_FLAGS);
          }
 
          // Sensor landscape is applied before updateButtons. Afterwards the setting picks sensor

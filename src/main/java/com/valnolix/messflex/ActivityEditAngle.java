@@ -26,6 +26,8 @@ import androidx.viewbinding.ViewBindings;
 
 import kotlin.Unit;
 
+import util.AppUtils;
+
 public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatActivity implements TextWatcher {
 
     public ActivityEditAngle.AngleState state;
@@ -507,9 +509,7 @@ public final class ActivityEditAngle extends androidx.appcompat.app.AppCompatAct
                                                                                 }
                                                                             } else {
                                                                                 // immersive sticky flags with hidden bars
-                                                                                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                                                                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                                                                                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                                                                                this.getWindow().getDecorView().setSystemUiVisibility(AppUtils.IMMERSIVE_SYSTEM_UI_FLAGS);
                                                                             }
                                                                             // A stored item preloads the state as a complete
                                                                             // entry, since wholeEntered and fractionValue are

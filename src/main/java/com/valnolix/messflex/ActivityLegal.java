@@ -14,6 +14,8 @@ import com.valnolix.winkelmesser.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import util.AppUtils;
+
 import java.util.HashMap;
 
 public final class ActivityLegal extends AppCompatActivity {
@@ -39,9 +41,7 @@ public final class ActivityLegal extends AppCompatActivity {
       }
     }
     else {
-      this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-              | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-              | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+      this.getWindow().getDecorView().setSystemUiVisibility(AppUtils.IMMERSIVE_SYSTEM_UI_FLAGS);
     }
     final MFApplication application = MFApplication.getInstance2();
     final int installationId = application.getSettings().getInstallationId();

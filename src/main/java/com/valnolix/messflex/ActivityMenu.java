@@ -19,6 +19,8 @@ import databinding.MenuBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import util.AppUtils;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -149,9 +151,7 @@ public final class ActivityMenu extends AppCompatActivity {
             }
          } else {
             // Flag-based equivalent of the inset calls above for API levels below 30.
-            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            this.getWindow().getDecorView().setSystemUiVisibility(AppUtils.IMMERSIVE_SYSTEM_UI_FLAGS);
          }
 
          // Hidden unless the app is messFlex.
